@@ -1,0 +1,44 @@
+package com.zoho.desk.asap.asap_community.activities;
+
+import android.view.View;
+import android.widget.Toast;
+
+import b.a.k.a.a_2;
+
+import com.zoho.desk.asap.asap_community.R;
+import com.zoho.desk.asap.common.utils.DeskCommonUtil;
+
+import java.util.Arrays;
+
+final class AddEditTopicActivity$21$1 implements View.OnClickListener {
+    AddEditTopicActivity$21$1(AddEditTopicActivity$21 activity$21) {
+        this.parent = activity$21;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // Spaces are stripped before splitting, so "a, b" gives tags "a" and "b" and duplicate
+        // checks ignore spacing.
+        String[] tagsUpdated = parent.editText.getText().toString().replaceAll(" ", "").split(",");
+        // On duplicates the dialog stays open and the previous tags are kept.
+        if (AddEditTopicActivity.hasDuplicateTags(tagsUpdated)) {
+            Toast.makeText(parent.activity, parent.activity.getString(R.string.DeskPortal_Community_Errormsg_tags_duplicate), Toast.LENGTH_SHORT).show();
+
+        } else {
+            parent.activity.tags.clear();
+            // An empty field yields one empty string, so the first entry's length tells "no tags"
+            // apart from real tags.
+            parent.activity.tags.addAll(Arrays.asList(tagsUpdated));
+            // Menu item 5 is the tags option; its title reflects whether tags are set.
+            if (parent.activity.tags.size() > 0 && parent.activity.tags.get(0).length() > 0) {
+                parent.activity.optionsMenu.findItem(5).setTitle(DeskCommonUtil.menuIconWithText(a_2.c(parent.activity.getApplicationContext(), R.drawable.ic_tag), parent.activity.getLocalisedString(R.string.DeskPortal_Options_edit_tag), parent.activity));
+            } else {
+                parent.activity.optionsMenu.findItem(5).setTitle(DeskCommonUtil.menuIconWithText(a_2.c(parent.activity.getApplicationContext(), R.drawable.ic_tag), parent.activity.getLocalisedString(R.string.DeskPortal_Options_add_tags), parent.activity));
+            }
+            parent.dialog.cancel();
+        }
+    }
+
+    final AddEditTopicActivity$21 parent;
+}

@@ -1,0 +1,21 @@
+package com.zoho.desk.asap.asap_tickets.adapters;
+
+import android.view.View;
+
+/**
+ * Scrolls to the position captured at bind time. It is stale if rows shift without a rebind.
+ */
+final class CommentAttachmentClickListener implements View.OnClickListener {
+    final TicketDetailsAdapter adapter;
+    final int position;
+
+    CommentAttachmentClickListener(TicketDetailsAdapter ticketDetailsAdapter, int i) {
+        adapter = ticketDetailsAdapter;
+        position = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.recyclerView.j(position);
+    }
+}

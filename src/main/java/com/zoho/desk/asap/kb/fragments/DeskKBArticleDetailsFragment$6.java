@@ -1,0 +1,56 @@
+package com.zoho.desk.asap.kb.fragments;
+
+import android.content.DialogInterface;
+
+import androidx.lifecycle.r;
+
+import com.zoho.desk.asap.common.utils.DeskCommonUtil;
+import com.zoho.desk.asap.common.utils.DeskModelWrapper;
+import com.zoho.desk.asap.kb.R;
+import com.zoho.desk.asap.kb.entities.KBArticleEntity;
+
+final class DeskKBArticleDetailsFragment$6 implements r {
+  final DeskKBArticleDetailsFragment fragment;
+  
+  DeskKBArticleDetailsFragment$6(DeskKBArticleDetailsFragment paramDeskKBArticleDetailsFragment) {
+    this.fragment = paramDeskKBArticleDetailsFragment;
+  }
+  
+  @Override
+  public final void onChanged(Object paramObject) {
+    final DeskModelWrapper solutionEntity = (DeskModelWrapper)paramObject;
+    // An exception takes precedence; any data in the same wrapper is ignored.
+    if (solutionEntity.getException() != null) {
+      // 8 is View.GONE, so the spinner takes no space.
+      this.fragment.progressBar.setVisibility(8);
+      this.fragment.serverMsgResource = R.string.DeskPortal_Errormsg_article_fetch_failed;
+      this.fragment.handleError(solutionEntity.getException(), false);
+      return;
+    } 
+    // With neither an exception nor data, nothing happens and the progress bar keeps its state.
+    if (solutionEntity.getData() != null) {
+      this.fragment.mArticleId = ((KBArticleEntity)solutionEntity.getData()).getId();
+      this.fragment.articleCategId = ((KBArticleEntity)solutionEntity.getData()).getCategoryId();
+      this.fragment.articleTitle = ((KBArticleEntity)solutionEntity.getData()).getTitle();
+      // Article is in a different language than the current one: ask before opening it
+      if (!((KBArticleEntity)solutionEntity.getData()).getLocale().equalsIgnoreCase(this.fragment.localeId)) {
+        DeskCommonUtil.getAlertDialog(this.fragment.getContext(), this.fragment.getString(R.string.DeskPortal_Helpcenter_artcle_diff_lang_popup_msg, new Object[] { ((KBArticleEntity)solutionEntity.getData()).getLocale() }), new DialogInterface.OnClickListener() {
+              public final void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                fragment.openSolution((KBArticleEntity)solutionEntity.getData());
+              }
+            },new DialogInterface.OnClickListener() {
+              public final void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+              }
+            }).a().show();
+        // Returning here leaves localeId unchanged, whether the user declines or the positive
+        // button opens the article.
+        return;
+      } 
+      // The locale match is case-insensitive, so this can change only the casing of localeId.
+      this.fragment.localeId = ((KBArticleEntity)solutionEntity.getData()).getLocale();
+      this.fragment.openSolution((KBArticleEntity)solutionEntity.getData());
+    } 
+  }
+}
