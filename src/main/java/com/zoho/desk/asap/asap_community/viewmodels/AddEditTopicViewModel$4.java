@@ -1,0 +1,33 @@
+package com.zoho.desk.asap.asap_community.viewmodels;
+
+import androidx.lifecycle.q;
+
+import com.google.gson.JsonObject;
+import com.zoho.desk.asap.api.ZDPortalCallback;
+import com.zoho.desk.asap.api.ZDPortalException;
+import com.zoho.desk.asap.asap_community.entities.CommunityTopicEntity;
+import com.zoho.desk.asap.common.utils.DeskModelWrapper;
+
+/**
+ * Hands the topic a call returns (moved, added or updated), or the portal's refusal, to liveData.
+ */
+public final class AddEditTopicViewModel$4 implements ZDPortalCallback.CommunityTopicCallback {
+
+    final AddEditTopicViewModel viewModel;
+    final q<DeskModelWrapper<CommunityTopicEntity>> liveData;
+
+    public AddEditTopicViewModel$4(AddEditTopicViewModel viewModel, q<DeskModelWrapper<CommunityTopicEntity>> liveData) {
+        this.viewModel = viewModel;
+        this.liveData = liveData;
+    }
+
+    @Override
+    public void onTopicDownloaded(JsonObject topic) {
+        liveData.b(new DeskModelWrapper<>(viewModel.gson.fromJson(topic, CommunityTopicEntity.class), null));
+    }
+
+    @Override
+    public void onException(ZDPortalException exception) {
+        liveData.b(new DeskModelWrapper<CommunityTopicEntity>(null, exception));
+    }
+}
