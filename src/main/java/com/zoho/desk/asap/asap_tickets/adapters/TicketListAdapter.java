@@ -87,7 +87,7 @@ public final class TicketListAdapter extends TicketBaseAdapter {
 
             // Unassigned tickets get the default agent icon and skip the token fetch entirely.
             if (ticketEntity.getAssigneeId() == null) {
-                ((TicketViewHolder) holder).assigneePhotoView.setVisibility(View.GONE);
+                ((TicketViewHolder) holder).assigneePhotoView.setVisibility(View.VISIBLE);
                 ((TicketViewHolder) holder).assigneePhotoView.setImageResource(R.drawable.ic_agent_default);
                 return;
             }
