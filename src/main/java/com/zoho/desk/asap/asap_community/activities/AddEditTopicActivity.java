@@ -418,7 +418,6 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 		showDialogOnBackPress(ZDeskEvents.ScreenName.COMMUNITY_NEW_TOPIC,sourceOfEvent, ZDeskEvents.ActionName.COMMUNITY_ADD_TOPIC_CANCEL);
 	}
 
-	Uri cameraUri;
 	JsonArray communityTypes;
 
 	@Override
@@ -763,7 +762,7 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 	}
 
 	// Checks whether any two tags match, ignoring case and surrounding spaces
-	private static boolean hasDuplicateTags(String[] tagArray) {
+	static boolean hasDuplicateTags(String[] tagArray) {
 		// Pairwise comparison. [" a", "A "] gives true, and empty or single-element arrays give
 		// false.
 		for (int i = 0; i < tagArray.length; i++) {

@@ -26,6 +26,7 @@ import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
 import com.zoho.desk.asap.common.utils.DeskCommonUtil;
 import com.zoho.desk.asap.common.utils.ZDeskEvents;
 import com.zoho.desk.common.asap.base.R;
+import com.zoho.desk.richtexteditorjava.ZDEditorUtils;
 import com.zoho.desk.richtexteditorjava.ZDRichTextEditor;
 
 import java.io.File;
@@ -148,7 +149,19 @@ public abstract class DeskAddEditWebViewBaseActivity extends AppCompatActivity {
     protected void configureWebView(ZDRichTextEditor editor) {
         content = editor;
         DeskCommonUtil.getInstance().setWebViewProps(this, editor);
-        // EDITOR LISTENERS: filled in against the editor stand-in
+        editor.setOnContentListener(new ZDEditorUtils.OnContentListener() {
+            @Override
+            public void onContentChanged(String html) {
+                typedContent = html;
+            }
+
+            @Override
+            public void onHtmlContent(String html) {
+                contentText = html;
+                typedContent = html;
+                checkAndSend();
+            }
+        });
     }
 
     /** While the keyboard takes a quarter of the screen or more, the attachments list is folded. */

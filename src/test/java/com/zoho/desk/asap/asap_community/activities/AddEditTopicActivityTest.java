@@ -1,0 +1,144 @@
+package com.zoho.desk.asap.asap_community.activities;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zoho.desk.asap.api.util.Portal;
+import com.zoho.desk.asap.asap_community.R;
+import com.zoho.desk.asap.common.utils.DeskLabelTextSpinner;
+import com.zoho.desk.asap.common.utils.ZDeskEvents;
+import com.zoho.desk.richtexteditorjava.ZDRichTextEditor;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddEditTopicActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private ActivityController<AddEditTopicActivity> controller;
+    private AddEditTopicActivity activity;
+
+    /** The example portal, for the test to change before it is written. */
+    private JsonObject portal() throws Exception {
+        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/portal.json")), "UTF-8")).getAsJsonObject();
+    }
+
+    private void open(JsonObject portal, String... extras) throws Exception {
+        File file = folder.newFile();
+        Files.write(file.toPath(), portal.toString().getBytes("UTF-8"));
+        System.setProperty("desk.portal.file", file.getPath());
+        Portal.reset();
+        Intent intent = new Intent();
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        if ("forumData".equals(extras.length > 0 ? extras[0] : null)) {
+            intent.putExtra("eventType", 1);
+        }
+        controller = Robolectric.buildActivity(AddEditTopicActivity.class, intent).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void select(int itemId) {
+        activity.onOptionsItemSelected(activity.optionsMenu.findItem(itemId));
+        idle();
+    }
+
+    private <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+
+    private void fill(String title, String html) {
+        ((EditText) view(R.id.desk_sdk_community_topic_title)).setText(title);
+        ((ZDRichTextEditor) view(R.id.desk_sdk_community_topic_content)).onInput(html);
+        idle();
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private DeskLabelTextSpinner spinner(int id) {
+        return view(id);
+    }
+
+    private ArrayList<Object> items(int spinnerId) {
+        ArrayList<Object> items = new ArrayList<>();
+        for (int i = 0; i < spinner(spinnerId).getSpinner().getCount(); i++) {
+            items.add(spinner(spinnerId).getSpinner().getItemAtPosition(i));
+        }
+        return items;
+    }
+
+    private static JsonObject lastTopic() {
+        JsonArray topics = Portal.list("topics");
+        return topics.get(topics.size() - 1).getAsJsonObject();
+    }
+
+    private String title(int itemId) {
+        return activity.optionsMenu.findItem(itemId).getTitle().toString().trim();
+    }
+
+    private int typeIcon() {
+        return shadowOf(activity.optionsMenu.findItem(R.id.desk_sdk_community_idea).getIcon()).getCreatedFromResId();
+    }
+
+    private String badge() {
+        return ((TextView) activity.optionsMenu.findItem(R.id.desk_ticket_notification).getActionView()
+                .findViewById(R.id.view_alert_count_textview)).getText().toString();
+    }
+
+    @Test
+    public void categoriesFillTheSpinners() throws Exception {
+        open(portal(), "communityCategoryId", "3000000001", "communitySubCategoryId", "3000000012");
+        int department = R.id.desk_community_topic_department_spinner, sub = R.id.desk_community_topic_sub_forum_spinner;
+        assertEquals(Arrays.asList("Mobile apps", "Billing", "Announcements"), items(department));
+        assertEquals(Arrays.asList("Android", "iOS"), items(sub));
+        assertEquals(1, spinner(sub).getSpinner().getSelectedItemPosition());
+        spinner(department).setSelection(1);
+        assertEquals(Arrays.asList("Invoices"), items(sub));
+        spinner(department).setSelection(2);
+        assertEquals(View.INVISIBLE, spinner(sub).getVisibility());
+
+        JsonObject none = portal();
+        none.add("categories", new JsonArray());
+        open(none);
+        assertTrue(activity.isFinishing());
+        assertEquals("There is no community to post in", ShadowToast.getTextOfLatestToast());
+    }
+}
