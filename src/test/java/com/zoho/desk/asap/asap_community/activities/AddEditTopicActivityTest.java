@@ -141,4 +141,99 @@ public class AddEditTopicActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals("There is no community to post in", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void checksStopSending() throws Exception {
+        open(portal());
+        int topics = Portal.list("topics").size();
+        EditText title = view(R.id.desk_sdk_community_topic_title);
+        fill("  ", "<p>Body</p>");
+        select(R.id.desk_sdk_send);
+        assertEquals("The title cannot be empty", title.getError().toString());
+        fill(new String(new char[201]).replace('\0', 'a'), "<p>Body</p>");
+        assertEquals("The title can have at most 200 characters", title.getError().toString());
+        title.setError(null);
+        select(R.id.desk_sdk_send);
+        assertEquals("The title can have at most 200 characters", title.getError().toString());
+        fill("A title", "");
+        select(R.id.desk_sdk_send);
+        assertEquals("Write the content of the topic", ShadowToast.getTextOfLatestToast());
+        fill("A title", "<p>Body</p>");
+        select(com.zoho.desk.common.asap.base.R.id.desk_ticket_attach_newfiles);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(folder.newFile("notes.txt"))));
+        activity.onOptionsItemSelected(activity.optionsMenu.findItem(R.id.desk_sdk_send));
+        assertEquals("Wait until the attachments are uploaded", ShadowToast.getTextOfLatestToast());
+        assertEquals(topics, Portal.list("topics").size());
+    }
+
+    @Test
+    public void menuOffersThePortalsTypes() throws Exception {
+        JsonObject portal = portal();
+        portal.getAsJsonObject("settings").add("communityTypes", JsonParser.parseString("[\"IDEA\", \"QUESTION\"]"));
+        open(portal);
+        activity.onPrepareOptionsMenu(activity.optionsMenu);
+        assertFalse(activity.optionsMenu.findItem(R.id.add_topic_type_discussion).isVisible());
+        assertFalse(activity.optionsMenu.findItem(R.id.add_topic_type_problem).isVisible());
+        assertTrue(activity.optionsMenu.findItem(R.id.add_topic_type_idea).isVisible());
+        assertEquals(R.drawable.ic_action_topic_type_question, typeIcon());
+        select(R.id.add_topic_type_idea);
+        assertEquals(R.drawable.ic_action_topic_type_idea, typeIcon());
+        fill("Offline mode", "<p>Please</p>");
+        select(R.id.desk_sdk_send);
+        assertEquals("IDEA", lastTopic().get("type").getAsString());
+    }
+
+    @Test
+    public void tagsDialogFiltersAndStoresTags() throws Exception {
+        open(portal());
+        select(5);
+        EditText input = (EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.editTextDialogUserInput);
+        for (char c : "Java, kotlin,,java-8,KOTLIN!".toCharArray()) {
+            input.append(String.valueOf(c));
+        }
+        assertEquals("Java,kotlin,java-8,KOTLIN", input.getText().toString());
+        confirm();
+        assertEquals(Arrays.asList("Java", "kotlin", "java-8"), activity.tags);
+        assertEquals("Edit tags", title(5));
+    }
+
+    @Test
+    public void newTopicReachesThePortal() throws Exception {
+        open(portal(), "communityCategoryId", "3000000001");
+        spinner(R.id.desk_community_topic_sub_forum_spinner).setSelection(1);
+        select(R.id.add_topic_type_problem);
+        activity.tags.addAll(Arrays.asList("crash", "ios"));
+        fill(" App crashes on start ", "<p>Since the update.</p>");
+        select(R.id.desk_sdk_send);
+        JsonObject topic = lastTopic();
+        assertEquals("App crashes on start", topic.get("subject").getAsString());
+        assertEquals("<p>Since the update.</p>", topic.get("content").getAsString());
+        assertEquals("PROBLEM", topic.get("type").getAsString());
+        assertEquals("3000000012", topic.get("categoryId").getAsString());
+        assertEquals("[{\"name\":\"crash\"},{\"name\":\"ios\"}]", topic.get("tags").toString());
+        assertFalse(topic.get("isDraft").getAsBoolean());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(topic.get("id").getAsString(), JsonParser.parseString(shadowOf(activity).getResultIntent()
+                .getStringExtra("topic")).getAsJsonObject().get("id").getAsString());
+
+        open(portal(), "communityCategoryId", "3000000003");
+        Portal.list("categories").remove(Portal.find("categories", "3000000003"));
+        int topics = Portal.list("topics").size();
+        fill("Refused", "<p>Body</p>");
+        select(R.id.desk_sdk_send);
+        assertEquals("The topic could not be posted", ShadowToast.getTextOfLatestToast());
+        assertEquals(topics, Portal.list("topics").size());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void saveAsDraftSendsADraft() throws Exception {
+        open(portal());
+        fill("Half done", "<p>More later</p>");
+        select(4);
+        assertEquals("Half done", lastTopic().get("subject").getAsString());
+        assertTrue(lastTopic().get("isDraft").getAsBoolean());
+    }
 }
