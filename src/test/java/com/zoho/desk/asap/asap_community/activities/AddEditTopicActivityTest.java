@@ -236,4 +236,138 @@ public class AddEditTopicActivityTest {
         assertEquals("Half done", lastTopic().get("subject").getAsString());
         assertTrue(lastTopic().get("isDraft").getAsBoolean());
     }
+
+    private void openDraft(int row) {
+        activity.optionsMenu.findItem(R.id.desk_ticket_notification).getActionView().performClick();
+        activity.draftsRecyclerView.getChildAt(row).performClick();
+        confirm();
+    }
+
+    @Test
+    public void draftsListShowsOpensAndDeletes() throws Exception {
+        open(portal());
+        assertEquals("6", badge());
+        activity.optionsMenu.findItem(R.id.desk_ticket_notification).getActionView().performClick();
+        assertTrue(activity.draftsRecyclerView.isShown());
+        assertEquals(6, activity.draftsRecyclerView.getChildCount());
+        activity.draftsRecyclerView.getChildAt(1).findViewById(R.id.desk_community_draft_delete).performClick();
+        confirm();
+        assertNull(Portal.find("topics", "6000000102"));
+        assertEquals(5, activity.draftsRecyclerView.getChildCount());
+        assertEquals("5", badge());
+
+        spinner(R.id.desk_community_topic_department_spinner).setSelection(1);
+        openDraft(0);
+        assertEquals("Sync stops on iOS", ((EditText) view(R.id.desk_sdk_community_topic_title)).getText().toString());
+        assertEquals(R.drawable.ic_action_topic_type_problem, typeIcon());
+        assertEquals(Arrays.asList("sync", "ios-17"), activity.tags);
+        assertEquals("Attachments (1)", ((TextView) view(R.id.desk_sdk_attachment_bar)).getText().toString());
+        assertTrue(shadowOf((ZDRichTextEditor) view(R.id.desk_sdk_community_topic_content)).getLastLoadDataWithBaseURL().data
+                .contains("<p>Sync stops after the phone locks.</p>"));
+        assertEquals("Mobile apps", spinner(R.id.desk_community_topic_department_spinner).getSpinner().getSelectedItem());
+        assertEquals("iOS", spinner(R.id.desk_community_topic_sub_forum_spinner).getSpinner().getSelectedItem());
+
+        JsonObject portal = portal();
+        JsonArray topics = portal.getAsJsonArray("topics");
+        while (topics.size() > 3) {
+            topics.remove(3);
+        }
+        open(portal);
+        activity.optionsMenu.findItem(R.id.desk_ticket_notification).getActionView().performClick();
+        activity.draftsRecyclerView.getChildAt(0).findViewById(R.id.desk_community_draft_delete).performClick();
+        confirm();
+        assertFalse(activity.optionsMenu.findItem(R.id.desk_ticket_notification).isVisible());
+    }
+
+    @Test
+    public void editFillsLocksAndUpdates() throws Exception {
+        JsonObject portal = portal();
+        open(portal, "forumData", portal.getAsJsonArray("topics").get(0).toString());
+        EditText title = view(R.id.desk_sdk_community_topic_title);
+        assertEquals("Dark mode for the app", title.getText().toString());
+        assertFalse(spinner(R.id.desk_community_topic_department_spinner).getSpinner().isEnabled());
+        assertFalse(spinner(R.id.desk_community_topic_sub_forum_spinner).getSpinner().isEnabled());
+        assertEquals("Android", spinner(R.id.desk_community_topic_sub_forum_spinner).getSpinner().getSelectedItem());
+        assertEquals("Edit topic", ((TextView) view(R.id.desk_title)).getText().toString());
+        for (int item : new int[]{R.id.desk_ticket_notification, 4, 5}) {
+            assertFalse(activity.optionsMenu.findItem(item).isVisible());
+        }
+        title.setText("Dark mode everywhere");
+        select(R.id.desk_sdk_send);
+        assertEquals("Dark mode everywhere", Portal.find("topics", "6000000001").get("subject").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        open(portal());
+        openDraft(1);
+        spinner(R.id.desk_community_topic_sub_forum_spinner).setSelection(1);
+        select(R.id.desk_sdk_send);
+        JsonObject moved = Portal.find("topics", "6000000102");
+        assertEquals("3000000012", moved.get("categoryId").getAsString());
+        assertFalse(moved.get("isDraft").getAsBoolean());
+    }
+
+    @Test
+    public void attachmentsUploadAndCount() throws Exception {
+        open(portal());
+        int attach = com.zoho.desk.common.asap.base.R.id.desk_ticket_attach_newfiles;
+        select(attach);
+        File file = folder.newFile("log.txt");
+        Files.write(file.toPath(), "log".getBytes("UTF-8"));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        select(com.zoho.desk.common.asap.base.R.id.open_camera);
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        Files.write(Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), "jpg".getBytes("UTF-8"));
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+        select(attach);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(folder.getRoot(), "missing.txt"))));
+        idle();
+        assertEquals("The attachment could not be uploaded", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((android.view.ViewGroup) view(R.id.deskTicketAttachmentLayout)).getChildCount());
+        assertEquals("Attachments (2)", ((TextView) view(R.id.desk_sdk_attachment_bar)).getText().toString());
+        fill("With files", "<p>See attached</p>");
+        select(R.id.desk_sdk_send);
+        JsonArray sent = lastTopic().getAsJsonArray("attachments");
+        assertEquals(2, sent.size());
+        assertEquals("log.txt", sent.get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void backClosesListThenLeavesOrAsks() throws Exception {
+        open(portal());
+        activity.optionsMenu.findItem(R.id.desk_ticket_notification).getActionView().performClick();
+        activity.onBackPressed();
+        assertFalse(activity.draftsRecyclerView.isShown());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+
+        open(portal());
+        fill("Unsent", "");
+        ArrayList<ZDeskEvents.ActionName> events = new ArrayList<>();
+        ZDeskEvents.setListener((screen, event, source, action, id, title) -> events.add(action));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        confirm();
+        ZDeskEvents.setListener(null);
+        assertTrue(activity.isFinishing());
+        assertEquals(Arrays.asList(ZDeskEvents.ActionName.COMMUNITY_ADD_TOPIC_CANCEL), events);
+    }
+
+    @Test
+    public void formSurvivesRecreation() throws Exception {
+        open(portal());
+        spinner(R.id.desk_community_topic_department_spinner).setSelection(1);
+        select(R.id.add_topic_type_idea);
+        activity.tags.add("invoice");
+        ((EditText) view(R.id.desk_sdk_community_topic_title)).setText("Kept");
+        activity = controller.recreate().get();
+        idle();
+        assertEquals("Kept", ((EditText) view(R.id.desk_sdk_community_topic_title)).getText().toString());
+        assertEquals("Billing", spinner(R.id.desk_community_topic_department_spinner).getSpinner().getSelectedItem());
+        assertEquals("Invoices", spinner(R.id.desk_community_topic_sub_forum_spinner).getSpinner().getSelectedItem());
+        assertEquals(R.drawable.ic_action_topic_type_idea, typeIcon());
+        assertEquals(Arrays.asList("invoice"), activity.tags);
+    }
 }
