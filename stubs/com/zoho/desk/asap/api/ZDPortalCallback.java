@@ -4,6 +4,12 @@
  */
 package com.zoho.desk.asap.api;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zoho.desk.asap.api.response.ASAPAttachment;
+
+import java.util.List;
+
 public interface ZDPortalCallback {
 
     /** Told when the portal refuses a call. */
@@ -13,5 +19,23 @@ public interface ZDPortalCallback {
         void onTokenFetched(String token);
 
         void onTokenFetchFailed();
+    }
+
+    /** A knowledge base article, as the portal's JSON. */
+    interface KBArticleCallback extends ZDPortalCallback {
+        void onArticleDownloaded(JsonObject article);
+    }
+
+    /** A list of knowledge base articles, as the portal's JSON. */
+    interface KBArticlesCallback extends ZDPortalCallback {
+        void onArticlesDownloaded(JsonArray articles);
+    }
+
+    interface KBAttachmentsCallback extends ZDPortalCallback {
+        void onAttachmentsDownloaded(List<ASAPAttachment> attachments);
+    }
+
+    interface KBFeedbackCallback extends ZDPortalCallback {
+        void onFeedbackSent();
     }
 }

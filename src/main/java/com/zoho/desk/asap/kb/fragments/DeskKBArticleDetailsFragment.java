@@ -266,16 +266,7 @@ public class DeskKBArticleDetailsFragment extends DeskKBBaseFragment implements 
     /**
      * Each wrapper carries either the article or an exception, never handled as both.
      */
-    private Observer articleObserver = new Observer<DeskModelWrapper<KBArticleEntity>>() {
-        @Override
-        public void onChanged(DeskModelWrapper<KBArticleEntity> kbArticleEntityDeskApiWrapper) {
-            if(kbArticleEntityDeskApiWrapper.getException() == null) {
-                openSolution(kbArticleEntityDeskApiWrapper.getModelData());
-            }else{
-                handleError(kbArticleEntityDeskApiWrapper.getException());
-            }
-        }
-    };
+    private Observer articleObserver = new DeskKBArticleDetailsFragment$6(this);
 
     /**
      * The loader is hidden on the UI thread first. After 200 ms the feedback bar is shown and

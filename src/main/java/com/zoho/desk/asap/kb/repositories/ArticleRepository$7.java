@@ -1,0 +1,52 @@
+package com.zoho.desk.asap.kb.repositories;
+
+import androidx.lifecycle.q;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.zoho.desk.asap.api.ZDPortalCallback;
+import com.zoho.desk.asap.api.ZDPortalException;
+import com.zoho.desk.asap.kb.entities.KBArticleEntity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Callback of the related articles of an article: posts them, the article itself left out, as
+ * "solutionList" with the keys they were asked for as "searchKeys". A refusal posts a map without
+ * a list.
+ */
+public final class ArticleRepository$7 implements ZDPortalCallback.KBArticlesCallback {
+
+    private final ArticleRepository repository;
+    private final q<HashMap> liveData;
+    private final String[] searchKeys;
+    private final String articleId;
+
+    public ArticleRepository$7(ArticleRepository repository, q<HashMap> liveData, String[] searchKeys, String articleId) {
+        this.repository = repository;
+        this.liveData = liveData;
+        this.searchKeys = searchKeys;
+        this.articleId = articleId;
+    }
+
+    @Override
+    public void onArticlesDownloaded(JsonArray articles) {
+        ArrayList<KBArticleEntity> solutionList = new ArrayList<>();
+        for (JsonElement element : articles) {
+            KBArticleEntity article = repository.gson.fromJson(element, KBArticleEntity.class);
+            if (!article.getId().equals(articleId)) {
+                solutionList.add(article);
+            }
+        }
+        HashMap<String, Object> result = new HashMap<>();
+        result.put("solutionList", solutionList);
+        result.put("searchKeys", searchKeys);
+        liveData.postValue(result);
+    }
+
+    @Override
+    public void onException(ZDPortalException exception) {
+        liveData.postValue(new HashMap());
+    }
+}
