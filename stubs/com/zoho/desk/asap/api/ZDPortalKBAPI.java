@@ -4,7 +4,8 @@
  * and feedback. An article there has id, permalink, locale, title, answer, categoryId,
  * rootCategoryId, createdTime, modifiedTime, likeCount, dislikeCount, likeOrDislike (the signed-in
  * user's vote: 0 none, 1 like, 2 dislike), attachments, related (ids of its related articles) and
- * feedback (the texts sent). Callbacks run on the calling thread.
+ * feedback (the texts sent). Each id is one article in one locale, so the locales the calls are
+ * given are not matched. Callbacks run on the calling thread.
  */
 package com.zoho.desk.asap.api;
 
@@ -34,6 +35,10 @@ public final class ZDPortalKBAPI {
         return null;
     }
 
+    private static long number(JsonObject article, String member) {
+        return article.has(member) ? article.get(member).getAsLong() : 0;
+    }
+
     private static ZDPortalException notFound() {
         return new ZDPortalException(404, "The article does not exist");
     }
@@ -57,16 +62,14 @@ public final class ZDPortalKBAPI {
     /** Counts the signed-in user's vote on the article and hands the article back; a second vote is refused. */
     public static void voteArticle(ZDPortalCallback.KBArticleCallback callback, String articleId, boolean like, String locale) {
         JsonObject article = article("id", articleId);
-        if (article != null && article.has("likeOrDislike") && article.get("likeOrDislike").getAsInt() != 0) {
-            callback.onException(new ZDPortalException(409, "You have already voted on this article"));
+        if (article == null || number(article, "likeOrDislike") != 0) {
+            callback.onException(article == null ? notFound() : new ZDPortalException(409, "You have already voted on this article"));
             return;
         }
-        if (article != null) {
-            String count = like ? "likeCount" : "dislikeCount";
-            article.addProperty(count, (article.has(count) ? article.get(count).getAsLong() : 0) + 1);
-            article.addProperty("likeOrDislike", like ? 1 : 2);
-        }
-        answer(callback, article);
+        String count = like ? "likeCount" : "dislikeCount";
+        article.addProperty(count, number(article, count) + 1);
+        article.addProperty("likeOrDislike", like ? 1 : 2);
+        callback.onArticleDownloaded(article.deepCopy());
     }
 
     /** Adds the text to the article's feedback. */
