@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.zoho.desk.asap.asap_community.entities.CommunityCategoryEntity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.zoho.desk.asap.asap_community.entities.CommunityCategoryEntity;
 
 import java.util.ArrayList;
 import java.util.List;
