@@ -291,8 +291,8 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 		@Override
 		public void onItemChosen(View labelView, AdapterView<?> adapterView, View itemView, int position, long id) {
 			categoryId = filteredSubCategories.get(position).getId();
-			// The sub-category id is remembered separately so a rotation can reselect it.
-			savedSubCategoryId = filteredSubCategories.get(position).getId();
+			// The chosen sub-category becomes the one to reselect, so a rotation keeps it.
+			savedSubCategoryId = selectedSubCategoryId = filteredSubCategories.get(position).getId();
 		}
 
 		@Override
@@ -639,7 +639,7 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 					if(TextUtils.isEmpty(categoryEntity.getParentCategoryId())){
 						loadDepartments(topic.getCategoryId());
 					}else{
-						selectedSubCategoryId = categoryEntity.getId();
+						selectedSubCategoryId = savedSubCategoryId = categoryEntity.getId();
 						loadDepartments(categoryEntity.getParentCategoryId());
 					}
 				}

@@ -256,7 +256,6 @@ public class AddEditTopicActivityTest {
         assertEquals(5, activity.draftsRecyclerView.getChildCount());
         assertEquals("5", badge());
 
-        spinner(R.id.desk_community_topic_department_spinner).setSelection(1);
         openDraft(0);
         assertEquals("Sync stops on iOS", ((EditText) view(R.id.desk_sdk_community_topic_title)).getText().toString());
         assertEquals(R.drawable.ic_action_topic_type_problem, typeIcon());
@@ -357,16 +356,16 @@ public class AddEditTopicActivityTest {
 
     @Test
     public void formSurvivesRecreation() throws Exception {
-        open(portal());
-        spinner(R.id.desk_community_topic_department_spinner).setSelection(1);
+        open(portal(), "communityCategoryId", "3000000001", "communitySubCategoryId", "3000000011");
+        spinner(R.id.desk_community_topic_sub_forum_spinner).setSelection(1);
         select(R.id.add_topic_type_idea);
         activity.tags.add("invoice");
         ((EditText) view(R.id.desk_sdk_community_topic_title)).setText("Kept");
         activity = controller.recreate().get();
         idle();
         assertEquals("Kept", ((EditText) view(R.id.desk_sdk_community_topic_title)).getText().toString());
-        assertEquals("Billing", spinner(R.id.desk_community_topic_department_spinner).getSpinner().getSelectedItem());
-        assertEquals("Invoices", spinner(R.id.desk_community_topic_sub_forum_spinner).getSpinner().getSelectedItem());
+        assertEquals("Mobile apps", spinner(R.id.desk_community_topic_department_spinner).getSpinner().getSelectedItem());
+        assertEquals("iOS", spinner(R.id.desk_community_topic_sub_forum_spinner).getSpinner().getSelectedItem());
         assertEquals(R.drawable.ic_action_topic_type_idea, typeIcon());
         assertEquals(Arrays.asList("invoice"), activity.tags);
     }
