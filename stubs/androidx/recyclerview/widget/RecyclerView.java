@@ -1,8 +1,9 @@
 /*
  * Stand-in for AndroidX's RecyclerView (the served AAR is on no class path): a vertical container
- * that creates and binds one holder per row, without recycling. On each notify call of its adapter
- * the rows are bound again; a row keeps its holder while its view type stays the same. j(i)
- * scrolls row i to the top. Not AndroidX's code.
+ * that creates and binds one holder per row, without recycling. After the adapter is set, and after
+ * each notify call of its adapter, the rows are bound again on the next pass of the main looper, as
+ * a layout pass would; a row keeps its holder while its view type stays the same. j(i) scrolls row
+ * i to the top. Not AndroidX's code.
  */
 package androidx.recyclerview.widget;
 
@@ -20,7 +21,7 @@ public class RecyclerView extends LinearLayout {
     private Adapter adapter;
     private LayoutManager layoutManager;
     private final List<ViewHolder> holders = new ArrayList<>();
-    private boolean binding, bindAgain;
+    private boolean bindPending;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -57,7 +58,7 @@ public class RecyclerView extends LinearLayout {
         if (adapter != null) {
             adapter.recyclerView = this;
             adapter.onAttachedToRecyclerView(this);
-            bindRows();
+            requestBind();
         }
     }
 
@@ -68,42 +69,45 @@ public class RecyclerView extends LinearLayout {
         }
     }
 
+    /** Binds the rows on the next pass of the main looper, as a layout pass would. */
+    void requestBind() {
+        if (!bindPending) {
+            bindPending = true;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    bindPending = false;
+                    bindRows();
+                }
+            });
+        }
+    }
+
     @SuppressWarnings("unchecked")
-    void bindRows() {
-        if (binding) {
-            bindAgain = true;
+    private void bindRows() {
+        if (adapter == null) {
             return;
         }
-        binding = true;
-        try {
-            do {
-                bindAgain = false;
-                int count = adapter.getItemCount();
-                for (int position = 0; position < count && !bindAgain; position++) {
-                    int type = adapter.getItemViewType(position);
-                    ViewHolder holder = position < holders.size() ? holders.get(position) : null;
-                    if (holder == null || holder.itemViewType != type) {
-                        holder = adapter.onCreateViewHolder(this, type);
-                        holder.itemViewType = type;
-                        if (position < holders.size()) {
-                            holders.set(position, holder);
-                            removeViewAt(position);
-                        } else {
-                            holders.add(holder);
-                        }
-                        addView(holder.itemView, position);
-                    }
-                    adapter.onBindViewHolder(holder, position);
+        int position = 0;
+        for (; position < adapter.getItemCount(); position++) {
+            int type = adapter.getItemViewType(position);
+            ViewHolder holder = position < holders.size() ? holders.get(position) : null;
+            if (holder == null || holder.itemViewType != type) {
+                holder = adapter.onCreateViewHolder(this, type);
+                holder.itemViewType = type;
+                if (position < holders.size()) {
+                    holders.set(position, holder);
+                    removeViewAt(position);
+                } else {
+                    holders.add(holder);
                 }
-                if (!bindAgain) {
-                    while (holders.size() > count) {
-                        holders.remove(holders.size() - 1);
-                        removeViewAt(getChildCount() - 1);
-                    }
-                }
-            } while (bindAgain && adapter != null);
-        } finally {
-            binding = false;
+                addView(holder.itemView, position);
+            }
+            adapter.onBindViewHolder(holder, position);
+        }
+        while (holders.size() > position) {
+            holders.remove(holders.size() - 1);
+            removeViewAt(getChildCount() - 1);
         }
     }
 
@@ -137,7 +141,7 @@ public class RecyclerView extends LinearLayout {
 
         private void changed() {
             if (recyclerView != null) {
-                recyclerView.bindRows();
+                recyclerView.requestBind();
             }
         }
 

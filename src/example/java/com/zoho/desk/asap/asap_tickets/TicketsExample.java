@@ -85,6 +85,7 @@ public class TicketsExample {
             listAdapter.tickets.add(gson.fromJson(ticket, TicketEntity.class));
         }
         list.setAdapter(listAdapter);
+        shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Ticket list:");
         printRows(list);
         list.getChildAt(0).performClick();
@@ -102,9 +103,11 @@ public class TicketsExample {
         }
         System.out.println("Ticket details:");
         details.setConversations(conversations, true);
-        details.notifyDataSetChanged();
-        printRows(list);
         shadowOf(Looper.getMainLooper()).idle();
+        // The host shows the first thread's content once it has fetched it.
+        details.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        printRows(list);
     }
 
     private static void printRows(RecyclerView list) {

@@ -233,6 +233,7 @@ public class KBArticleDetailsTest {
                 .rawQuery("SELECT likeOrDislike FROM articles WHERE id = ? AND locale = ?", new String[]{"1", "en"});
         assertTrue(cached.moveToFirst());
         assertEquals(2, cached.getInt(0));
+        cached.close();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(KBArticleFeedbackActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra("solutionId"));

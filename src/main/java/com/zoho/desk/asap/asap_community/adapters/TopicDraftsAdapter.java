@@ -56,18 +56,6 @@ public class TopicDraftsAdapter extends DeskLoadmoreAdapter {
     }
 
     @Override
-    public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
-        // The list binds its rows again when it is next laid out, as the screen sets the load-more
-        // listener only after handing the adapter to the list.
-        recyclerView.post(new Runnable() {
-            @Override
-            public void run() {
-                notifyDataSetChanged();
-            }
-        });
-    }
-
-    @Override
     public int getItemCount() {
         return topics.size() + (isLoading() ? 1 : 0);
     }

@@ -141,6 +141,10 @@ public class TicketAdaptersTest {
         return new ArrayList<>(Arrays.asList(json("{'apiName':'priority','defaultValue':'Medium','allowedValues':['Low','Medium','High'],'isReadOnly':" + readOnly + "}", TicketField.class)));
     }
 
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -168,6 +172,7 @@ public class TicketAdaptersTest {
         conversations.add(json(String.format(COMMENT, "81", "u1"), TicketCommentEntity.class));
         conversations.add(json(String.format(COMMENT, "82", "u2"), TicketCommentEntity.class));
         adapter.setConversations(conversations, true);
+        idle();
         return adapter;
     }
 
@@ -187,6 +192,7 @@ public class TicketAdaptersTest {
         adapter.setTicketFields(fields(false));
         adapter.setHasLoadMoreData(true);
         list.setAdapter(adapter);
+        idle();
 
         View first = list.getChildAt(0);
         assertEquals("#101 Login fails", text(first, R.id.ticket_subject));
@@ -200,14 +206,12 @@ public class TicketAdaptersTest {
         assertEquals("Medium", text(second, R.id.priority));
         assertEquals(View.INVISIBLE, second.findViewById(R.id.channel).getVisibility());
 
-        assertTrue(asked.isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("loadMore"), asked);
         assertEquals(3, list.getChildCount());
         assertTrue(list.getChildAt(2) instanceof ProgressBar);
         adapter.setHasLoadMoreData(false);
         adapter.setLoadMoreFinished();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(2, list.getChildCount());
         assertEquals(1, asked.size());
     }
@@ -230,6 +234,7 @@ public class TicketAdaptersTest {
         String photos = "http://localhost:" + server.getAddress().getPort();
         list.setAdapter(listAdapter(ticket("{'assigneeId':'9','assigneePhotoURL':'" + photos + "/ravi'}"), ticket("{'id':'42'}"),
                 ticket("{'id':'43','assigneeId':'9','assigneePhotoURL':'" + photos + "/gone'}")));
+        idle();
         ImageView loaded = list.getChildAt(0).findViewById(R.id.assignee_photo);
         ImageView failed = list.getChildAt(2).findViewById(R.id.assignee_photo);
         for (int i = 0; i < 200 && (!(loaded.getDrawable() instanceof BitmapDrawable) || failed.getDrawable() == null); i++) {
@@ -265,6 +270,7 @@ public class TicketAdaptersTest {
         TicketListAdapter adapter = listAdapter(ticket("{}"), ticket("{'id':'42'}"));
         adapter.onItemClickListener = view -> tapped.add(view.getTag());
         list.setAdapter(adapter);
+        idle();
         list.getChildAt(1).performClick();
         assertEquals(Arrays.asList(adapter.tickets.get(1)), tapped);
     }
@@ -317,6 +323,7 @@ public class TicketAdaptersTest {
 
         // The first thread is fetched, and shows its content once the screen rebinds it.
         list.getAdapter().notifyDataSetChanged();
+        idle();
         first = list.getChildAt(1);
         View content = first.findViewById(R.id.desk_community_topics_comments);
         assertEquals(View.VISIBLE, content.getVisibility());
@@ -378,6 +385,7 @@ public class TicketAdaptersTest {
     public void ticketWithoutConversationsShowsTheNoConversationsRow() {
         TicketDetailsAdapter adapter = detailsAdapter(false);
         adapter.setConversations(new ArrayList<>(), true);
+        idle();
         assertEquals(2, list.getChildCount());
         assertEquals("No conversations yet", text(list.getChildAt(1), R.id.desk_community_error_msg));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.desk_community_retry).getVisibility());
@@ -386,7 +394,6 @@ public class TicketAdaptersTest {
     @Test
     public void tappingAnAttachmentMarkScrollsTheListToItsRow() {
         detailsAdapter(false);
-        shadowOf(Looper.getMainLooper()).idle();
         View draft = list.getChildAt(2);
         assertNotEquals(0, draft.getTop());
         draft.findViewById(R.id.desk_sdk_attachment_available).performClick();
