@@ -19,7 +19,6 @@ import java.util.List;
 public class RecyclerView extends LinearLayout {
 
     private Adapter adapter;
-    private LayoutManager layoutManager;
     private final List<ViewHolder> holders = new ArrayList<>();
     private boolean bindPending;
 
@@ -33,11 +32,7 @@ public class RecyclerView extends LinearLayout {
     }
 
     public void setLayoutManager(LayoutManager layoutManager) {
-        this.layoutManager = layoutManager;
-    }
-
-    public LayoutManager getLayoutManager() {
-        return layoutManager;
+        // Rows are always laid out vertically here, whatever the manager.
     }
 
     public void setItemViewCacheSize(int size) {

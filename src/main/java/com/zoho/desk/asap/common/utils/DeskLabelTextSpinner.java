@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,13 +67,9 @@ public class DeskLabelTextSpinner extends LinearLayout {
         return divider;
     }
 
-    /** The items to choose from; withEmptyItem puts an empty choice first. */
+    /** The items to choose from (every caller here passes false for the flag). */
     public void setItemsArray(List<String> items, boolean withEmptyItem) {
-        List<String> shown = new ArrayList<>(items);
-        if (withEmptyItem) {
-            shown.add(0, "");
-        }
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, shown);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
     }

@@ -13,20 +13,17 @@ import java.util.HashMap;
 
 /**
  * Callback of the related articles of an article: posts them, the article itself left out, as
- * "solutionList" with the keys they were asked for as "searchKeys". A refusal posts a map without
- * a list.
+ * "solutionList". A refusal posts a map without a list.
  */
 public final class ArticleRepository$7 implements ZDPortalCallback.KBArticlesCallback {
 
     private final ArticleRepository repository;
     private final q<HashMap> liveData;
-    private final String[] searchKeys;
     private final String articleId;
 
     public ArticleRepository$7(ArticleRepository repository, q<HashMap> liveData, String[] searchKeys, String articleId) {
         this.repository = repository;
         this.liveData = liveData;
-        this.searchKeys = searchKeys;
         this.articleId = articleId;
     }
 
@@ -41,7 +38,6 @@ public final class ArticleRepository$7 implements ZDPortalCallback.KBArticlesCal
         }
         HashMap<String, Object> result = new HashMap<>();
         result.put("solutionList", solutionList);
-        result.put("searchKeys", searchKeys);
         liveData.postValue(result);
     }
 
