@@ -79,6 +79,7 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 	RecyclerView draftsRecyclerView;
 	private DeskModelWrapper<ArrayList<CommunityCategoryEntity>> categoryWrapper;
 	private ArrayList<CommunityCategoryEntity> filteredSubCategories = new ArrayList<>();
+	private ArrayList<CommunityCategoryEntity> filteredCategories = new ArrayList<>();
 	private boolean isFromCommunity;
 	private String initialSubCategoryId;
 	boolean isDraftSelected;
@@ -206,11 +207,11 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 		public void onItemChosen(View labelView, AdapterView<?> adapterView, View itemView, int position, long id) {
 			// categoryId starts as the department id and is replaced below by a sub-category id
 			// when an unlocked sub-category exists. Submits always use the most specific category.
-			categoryId = categoryWrapper.getData().get(position).getId();
-			savedCategoryId = categoryWrapper.getData().get(position).getId();
+			categoryId = filteredCategories.get(position).getId();
+			savedCategoryId = filteredCategories.get(position).getId();
 			selectedPosition = position;
 			q childCategoriesData = new q<>();
-			childCategoriesData.b(topicDetailsViewModel.database.getSubCategories(categoryWrapper.getData().get(position).getId()));
+			childCategoriesData.b(topicDetailsViewModel.database.getSubCategories(filteredCategories.get(position).getId()));
 			childCategoriesData.a(AddEditTopicActivity.this, new r<List<CommunityCategoryEntity>>() {
 				@Override
 				public void onChanged(List<CommunityCategoryEntity> categoryEntities) {
@@ -247,13 +248,16 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 							}
 							categoryId = filteredSubCategories.get(0).getId();
 							subForumSpinner.setSelection(0);
+						}else{
+							// All locked: the topic goes into the department, as below.
+							subForumSpinner.setVisibility(View.INVISIBLE);
 						}
 
 					}else{
 						// With no sub-categories at all, the topic goes straight into the
 						// department.
 						subForumSpinner.setVisibility(View.INVISIBLE);
-						categoryId = categoryWrapper.getData().get(position).getId();
+						categoryId = filteredCategories.get(position).getId();
 					}
 				}
 			});
@@ -664,25 +668,27 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 				}
 				categoryWrapper = wrapper;
 				List<String> categoryNames = new ArrayList<>();
+				filteredCategories = new ArrayList<>();
 				for (CommunityCategoryEntity categoryEntity : categoryWrapper.getData()) {
 					if (!categoryEntity.isLocked()) {
 						categoryNames.add(categoryEntity.getName());
+						filteredCategories.add(categoryEntity);
 					}
 				}
 				departmentSpinner.setItemsArray(categoryNames, false);
 				departmentSpinner.setVisibility(View.VISIBLE);
 				// Falls back to the first category when the requested id is null or not in the
 				// list.
-				for (int i = 0; i < wrapper.getData().size(); i++) {
-					if (selectedCategoryId != null && selectedCategoryId.equals(wrapper.getData().get(i).getId())) {
+				for (int i = 0; i < filteredCategories.size(); i++) {
+					if (selectedCategoryId != null && selectedCategoryId.equals(filteredCategories.get(i).getId())) {
 						departmentSpinner.setSelection(i);
-						categoryId = categoryWrapper.getData().get(i).getId();
+						categoryId = filteredCategories.get(i).getId();
 						selectedPosition = i;
 						return;
 					}
 				}
 				departmentSpinner.setSelection(0);
-				categoryId = categoryWrapper.getData().get(0).getId();
+				categoryId = filteredCategories.get(0).getId();
 				selectedPosition = 0;
 			}
 		});

@@ -143,6 +143,31 @@ public class AddEditTopicActivityTest {
     }
 
     @Test
+    public void lockedCategoriesAreSkipped() throws Exception {
+        JsonObject portal = portal();
+        portal.add("categories", JsonParser.parseString("["
+                + "{\"id\": \"1\", \"name\": \"Garden tools\", \"isLocked\": false},"
+                + "{\"id\": \"2\", \"name\": \"Staff only\", \"isLocked\": true},"
+                + "{\"id\": \"3\", \"name\": \"Greenhouses\", \"isLocked\": false},"
+                + "{\"id\": \"31\", \"name\": \"Heating\", \"isLocked\": false, \"parentCategoryId\": \"3\"},"
+                + "{\"id\": \"32\", \"name\": \"Glazing\", \"isLocked\": false, \"parentCategoryId\": \"3\"},"
+                + "{\"id\": \"4\", \"name\": \"Club news\", \"isLocked\": false},"
+                + "{\"id\": \"5\", \"name\": \"Members area\", \"isLocked\": false},"
+                + "{\"id\": \"51\", \"name\": \"Committee\", \"isLocked\": true, \"parentCategoryId\": \"5\"}]"));
+        open(portal, "communityCategoryId", "4");
+        int department = R.id.desk_community_topic_department_spinner, sub = R.id.desk_community_topic_sub_forum_spinner;
+        assertEquals("Club news", spinner(department).getSpinner().getSelectedItem());
+        spinner(department).setSelection(1);
+        assertEquals(Arrays.asList("Heating", "Glazing"), items(sub));
+        idle();
+        spinner(department).setSelection(3);
+        assertEquals(View.INVISIBLE, spinner(sub).getVisibility());
+        fill("Open day", "<p>Saturday</p>");
+        select(R.id.desk_sdk_send);
+        assertEquals("5", lastTopic().get("categoryId").getAsString());
+    }
+
+    @Test
     public void checksStopSending() throws Exception {
         open(portal());
         int topics = Portal.list("topics").size();
