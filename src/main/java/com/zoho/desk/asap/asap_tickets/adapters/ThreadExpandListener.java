@@ -46,9 +46,9 @@ final class ThreadExpandListener implements View.OnClickListener {
             if (threadEntity.getContent() == null) {
                 threadHolder.progressWrapper.setVisibility(View.VISIBLE);
                 if (adapter.listFragmentListener != null) {
-                    // Converts to a conversation index by removing the header offset. It still
-                    // needs a non-null ticket for its id.
-                    adapter.listFragmentListener.getThread(position - (adapter.ticket!=null?1:0), position, adapter.ticket.getId(), threadEntity.getId());
+                    // Converts to a conversation index by removing the header offset. "-1" stands
+                    // in for the ticket id when there is no ticket, as in the adapter.
+                    adapter.listFragmentListener.getThread(position - (adapter.ticket!=null?1:0), position, (adapter.ticket!=null?adapter.ticket.getId():"-1"), threadEntity.getId());
                 }
             } else {
                 // Content already rendered, here or in onBindNormalItemView, is not rendered

@@ -24,7 +24,7 @@ public abstract class TicketBaseAdapter extends DeskLoadmoreAdapter {
         super(recyclerView, onLoadMoreListener);
     }
 
-    // Looks up the "priority" field once and caches it.
+    // Looks up the "priority" field once per field list and caches it.
     protected final TicketField getPriorityField(){
         if (priorityField != null){
             return priorityField;
@@ -44,6 +44,7 @@ public abstract class TicketBaseAdapter extends DeskLoadmoreAdapter {
     public final void setTicketFields(ArrayList<TicketField> ticketFields) {
         // Rebinds every row so the priority fallbacks use the new field list.
         this.ticketFields = ticketFields;
+        priorityField = null;
         notifyDataSetChanged();
     }
 }

@@ -176,7 +176,7 @@ public final class TicketDetailsAdapter extends TicketBaseAdapter {
             return 102;
         } else if(hasFab() && position == getItemCount() - 1) {
             return 103;
-        } else if(conversations.size() == 0 && position == 1) {
+        } else if(conversations.size() == 0 && position == tktEntPosisition) {
             return 4;
         } else if ("thread".equals(conversations.get(position - (ticket==null?0:1)).getType())) {
             return 2;

@@ -123,6 +123,7 @@ public final class TicketListAdapter extends TicketBaseAdapter {
                                 x requestCreator = picassoBuilder.a(ticketEntity.getAssigneePhotoURL() + "?portalId=" + ZohoDeskPrefUtil.getInstance(context).getDeskKey());
                                 requestCreator.a(new CircleTransform());
                                 requestCreator.a(((TicketViewHolder) holder).assigneePhotoView, new AvatarLoadCallback((TicketViewHolder) holder, Long.valueOf(ticketEntity.getId()).longValue()));
+                                ((TicketViewHolder) holder).assigneePhotoView.setVisibility(View.VISIBLE);
                             }
                         });
                     }

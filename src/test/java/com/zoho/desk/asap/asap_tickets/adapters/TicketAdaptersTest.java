@@ -241,8 +241,15 @@ public class TicketAdaptersTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         }
+        // A token that arrives off the main thread shows the avatar too.
+        TicketListAdapter.TicketViewHolder offMain = (TicketListAdapter.TicketViewHolder) ((TicketListAdapter) list.getAdapter()).onCreateNormalItemViewHolder(list, 0);
+        Thread binder = new Thread(() -> ((TicketListAdapter) list.getAdapter()).onBindNormalItemView(offMain, 0));
+        binder.start();
+        binder.join();
+        idle();
         server.stop(0);
 
+        assertEquals(View.VISIBLE, offMain.assigneePhotoView.getVisibility());
         assertTrue(requests.contains("/ravi?portalId=key9 Bearer tok"));
         Bitmap avatar = ((BitmapDrawable) loaded.getDrawable()).getBitmap();
         assertEquals(3, avatar.getWidth());
@@ -389,6 +396,22 @@ public class TicketAdaptersTest {
         assertEquals(2, list.getChildCount());
         assertEquals("No conversations yet", text(list.getChildAt(1), R.id.desk_community_error_msg));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.desk_community_retry).getVisibility());
+    }
+
+    @Test
+    public void detailsWithoutATicketShowTheNoConversationsRowAndFetchATappedThread() {
+        TicketDetailsAdapter adapter = new TicketDetailsAdapter(activity, list, null);
+        adapter.listFragmentListener = contract;
+        list.setAdapter(adapter);
+        adapter.setConversations(new ArrayList<>(), true);
+        idle();
+        assertEquals("No conversations yet", text(list.getChildAt(0), R.id.desk_community_error_msg));
+
+        String unfetched = String.format(THREAD, "71", false, "in").replace("'content':'<p>Body 71</p>',", "");
+        adapter.setConversations(new ArrayList<>(Arrays.asList(json(unfetched, TicketThreadEntity.class))), true);
+        idle();
+        list.getChildAt(0).findViewById(R.id.desk_community_thread_meta).performClick();
+        assertEquals(Arrays.asList("getThread 0 0 -1 71"), asked);
     }
 
     @Test
