@@ -17,8 +17,15 @@ public final class ZDPortalCommunityAPI {
     private ZDPortalCommunityAPI() {
     }
 
-    /** Every category: departments, and sub-categories naming their department in parentCategoryId. */
+    /**
+     * Every category: departments, and sub-categories naming their department in parentCategoryId.
+     * Refused for a portal without a community (no "categories" list).
+     */
     public static void getCategories(ZDPortalCallback.CommunityCategoriesCallback callback) {
+        if (!Portal.data().has("categories")) {
+            callback.onException(new ZDPortalException(404, "The portal has no community"));
+            return;
+        }
         callback.onCategoriesDownloaded(Portal.list("categories").deepCopy());
     }
 

@@ -376,7 +376,7 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 				if (deskModelWrapper.getException() != null) {
 					serverErrorMsgRes = R.string.DeskPortal_Toastmsg_topic_update_failure;
 					handleError(deskModelWrapper.getException());
-				} else if (deskModelWrapper != null) {
+				} else if (deskModelWrapper.getData() != null) {
 					triggerAnEvent(ZDeskEvents.ScreenName.COMMUNITY_NEW_TOPIC, ZDeskEvents.Event.CLICK, sourceOfEvent, ZDeskEvents.ActionName.COMMUNITY_ADD_TOPIC_SUBMIT, null, null);
 					Toast.makeText(AddEditTopicActivity.this, getString(R.string.DeskPortal_Toastmsg_topic_update_success), Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
@@ -659,9 +659,9 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 		topicDetailsViewModel.getCategories().a(this, new r<DeskModelWrapper<ArrayList<CommunityCategoryEntity>>>() {
 			@Override
 			public void onChanged(DeskModelWrapper<ArrayList<CommunityCategoryEntity>> wrapper) {
-				// An empty category list means there is nowhere to post, so the screen closes with
-				// a message.
-				if (wrapper.getData() != null && wrapper.getData().isEmpty()) {
+				// A failed load or an empty category list means there is nowhere to post, so the
+				// screen closes with a message.
+				if (wrapper.getData() == null || wrapper.getData().isEmpty()) {
 					finish();
 					Toast.makeText(AddEditTopicActivity.this, getString(R.string.DeskPortal_Nodatamsg_communities), Toast.LENGTH_SHORT).show();
 					return;
@@ -1031,12 +1031,12 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
             	if (deskAttachmentModelWrapper.getException() != null) {
                     serverErrorMsgRes = R.string.DeskPortal_Errormsg_upload_attachment_general;
                     handleError(deskAttachmentModelWrapper.getException());
-                    // A failed upload is dropped from the pending list and its progress view is
-                    // removed. The pending count still goes down so validateInput does not wait on
-                    // it.
-                    attachmentListTobeUploaded.remove((Integer) attachmentsLinearLayout.getTag());
+                    // A failed upload is dropped from the pending list and its row is removed; the
+                    // list hides only when no row is left. The pending count still goes down so
+                    // validateInput does not wait on it.
+                    attachmentListTobeUploaded.remove((Integer) deskAttachmentModelWrapper.getAttachIndex());
                     attachmentsLinearLayout.removeView(progressView);
-                    attachmentsLinearLayout.setVisibility(View.GONE);
+                    attachmentsLinearLayout.setVisibility(attachmentsLinearLayout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
                     uploadAttachmentIndex++;
                     attachmentCount--;
                 } else if (deskAttachmentModelWrapper.getData() != null) {

@@ -140,6 +140,9 @@ public class AddEditTopicActivityTest {
         open(none);
         assertTrue(activity.isFinishing());
         assertEquals("There is no community to post in", ShadowToast.getTextOfLatestToast());
+        none.remove("categories");
+        open(none);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -350,10 +353,18 @@ public class AddEditTopicActivityTest {
         assertEquals("The attachment could not be uploaded", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ((android.view.ViewGroup) view(R.id.deskTicketAttachmentLayout)).getChildCount());
         assertEquals("Attachments (2)", ((TextView) view(R.id.desk_sdk_attachment_bar)).getText().toString());
+        assertEquals(View.VISIBLE, view(R.id.deskTicketAttachmentLayout).getVisibility());
+        // A failed upload drops its own row, also when another file was picked before it ran.
+        select(attach);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(folder.getRoot(), "missing.txt"))));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+        assertEquals(3, ((android.view.ViewGroup) view(R.id.deskTicketAttachmentLayout)).getChildCount());
         fill("With files", "<p>See attached</p>");
         select(R.id.desk_sdk_send);
         JsonArray sent = lastTopic().getAsJsonArray("attachments");
-        assertEquals(2, sent.size());
+        assertEquals(3, sent.size());
         assertEquals("log.txt", sent.get(0).getAsJsonObject().get("name").getAsString());
     }
 
