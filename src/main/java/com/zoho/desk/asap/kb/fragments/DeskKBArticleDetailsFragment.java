@@ -320,6 +320,7 @@ public class DeskKBArticleDetailsFragment extends DeskKBBaseFragment implements 
         TypedValue typedValue = new TypedValue();
         TypedArray a1 = getContext().obtainStyledAttributes(typedValue.data, new int[]{R.attr.colorAccent, android.R.attr.textColorSecondary, android.R.attr.textColorPrimary});
         String colorPrimary = Integer.toHexString(a1.getColor(2, 0)).replaceFirst("ff", "");
+        a1.recycle();
         deskArticleList = (RecyclerView) mRootView.findViewById(R.id.deskrelatedArticlelist);
         deskArticleList.setNestedScrollingEnabled(false);
         categoryAdapter = new ArticleListAdapter(deskArticleList, null, getContext());
@@ -371,6 +372,7 @@ public class DeskKBArticleDetailsFragment extends DeskKBBaseFragment implements 
             mRootView.findViewById(R.id.solutionLikeButton).setOnClickListener(upvoteClickListener);
             mRootView.findViewById(R.id.solutionDisLikeButton).setOnClickListener(downvoteClickListener);
         }
+        a.recycle();
         Drawable upvote = b.a.k.a.a_2.c(getContext(), R.drawable.ic_action_like);
         upvote.setColorFilter(new PorterDuffColorFilter(greenColor, PorterDuff.Mode.SRC_ATOP));
         Drawable downVote = b.a.k.a.a_2.c(getContext(), R.drawable.ic_action_dislike);
@@ -456,6 +458,7 @@ public class DeskKBArticleDetailsFragment extends DeskKBBaseFragment implements 
                             greenColor = a.getColor(1, 0);
                             redColor = a.getColor(1, 0);
                         }
+                        a.recycle();
                         ((ImageView) mRootView.findViewById(R.id.solutionLikeButton)).setColorFilter(greenColor);
                     }
                 }
@@ -496,6 +499,7 @@ public class DeskKBArticleDetailsFragment extends DeskKBBaseFragment implements 
                             greenColor = a.getColor(1, 0);
                             redColor = a.getColor(1, 0);
                         }
+                        a.recycle();
                         ((ImageView) mRootView.findViewById(R.id.solutionDisLikeButton)).setColorFilter(redColor);
                         // A successful down vote opens the feedback screen with the article id and
                         // title.
