@@ -347,8 +347,8 @@ public class AddEditTopicActivityTest {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         idle();
         select(attach);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(new File(folder.getRoot(), "missing.txt"))));
+        Intent missing = new Intent().setData(Uri.fromFile(new File(folder.getRoot(), "missing.txt")));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, missing);
         idle();
         assertEquals("The attachment could not be uploaded", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ((android.view.ViewGroup) view(R.id.deskTicketAttachmentLayout)).getChildCount());
@@ -357,7 +357,7 @@ public class AddEditTopicActivityTest {
         // A failed upload drops its own row, also when another file was picked before it ran.
         select(attach);
         Intent pick = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(folder.getRoot(), "missing.txt"))));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, missing);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         idle();
         assertEquals(3, ((android.view.ViewGroup) view(R.id.deskTicketAttachmentLayout)).getChildCount());

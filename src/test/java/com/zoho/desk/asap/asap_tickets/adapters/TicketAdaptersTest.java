@@ -232,8 +232,9 @@ public class TicketAdaptersTest {
         });
         server.start();
         String photos = "http://localhost:" + server.getAddress().getPort();
-        list.setAdapter(listAdapter(ticket("{'assigneeId':'9','assigneePhotoURL':'" + photos + "/ravi'}"), ticket("{'id':'42'}"),
-                ticket("{'id':'43','assigneeId':'9','assigneePhotoURL':'" + photos + "/gone'}")));
+        TicketListAdapter adapter = listAdapter(ticket("{'assigneeId':'9','assigneePhotoURL':'" + photos + "/ravi'}"), ticket("{'id':'42'}"),
+                ticket("{'id':'43','assigneeId':'9','assigneePhotoURL':'" + photos + "/gone'}"));
+        list.setAdapter(adapter);
         idle();
         ImageView loaded = list.getChildAt(0).findViewById(R.id.assignee_photo);
         ImageView failed = list.getChildAt(2).findViewById(R.id.assignee_photo);
@@ -242,8 +243,8 @@ public class TicketAdaptersTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         }
         // A token that arrives off the main thread shows the avatar too.
-        TicketListAdapter.TicketViewHolder offMain = (TicketListAdapter.TicketViewHolder) ((TicketListAdapter) list.getAdapter()).onCreateNormalItemViewHolder(list, 0);
-        Thread binder = new Thread(() -> ((TicketListAdapter) list.getAdapter()).onBindNormalItemView(offMain, 0));
+        TicketListAdapter.TicketViewHolder offMain = (TicketListAdapter.TicketViewHolder) adapter.onCreateNormalItemViewHolder(list, 0);
+        Thread binder = new Thread(() -> adapter.onBindNormalItemView(offMain, 0));
         binder.start();
         binder.join();
         idle();
