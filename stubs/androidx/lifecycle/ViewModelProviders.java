@@ -40,10 +40,5 @@ public class ViewModelProviders {
             }
             return modelClass.cast(viewModel);
         }
-
-        /** Short name of get. */
-        public <T extends ViewModel> T a(Class<T> modelClass) {
-            return get(modelClass);
-        }
     }
 }

@@ -1,7 +1,4 @@
-/*
- * Stand-in for AndroidX's ActionBar over the framework one: e, d and f are
- * setDisplayHomeAsUpEnabled, setDisplayShowHomeEnabled and setDisplayShowTitleEnabled.
- */
+/* Stand-in for AndroidX's ActionBar over the framework one. Not AndroidX's code. */
 package androidx.appcompat.app;
 
 public class ActionBar {
@@ -12,15 +9,15 @@ public class ActionBar {
         this.actionBar = actionBar;
     }
 
-    public void e(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    public void d(boolean showHome) {
+    public void setDisplayShowHomeEnabled(boolean showHome) {
         actionBar.setDisplayShowHomeEnabled(showHome);
     }
 
-    public void f(boolean showTitle) {
+    public void setDisplayShowTitleEnabled(boolean showTitle) {
         actionBar.setDisplayShowTitleEnabled(showTitle);
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for AndroidX's NestedScrollView: the framework ScrollView; b(x, y) smooth-scrolls. */
+/* Stand-in for AndroidX's NestedScrollView: the framework ScrollView. */
 package androidx.core.widget;
 
 import android.content.Context;
@@ -9,9 +9,5 @@ public class NestedScrollView extends ScrollView {
 
     public NestedScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public final void b(int x, int y) {
-        smoothScrollTo(x, y);
     }
 }

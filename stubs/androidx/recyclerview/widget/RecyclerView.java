@@ -58,7 +58,7 @@ public class RecyclerView extends LinearLayout {
     }
 
     /** Scrolls so that the row at the position is at the top. */
-    public void j(int position) {
+    public void scrollToPosition(int position) {
         if (position >= 0 && position < getChildCount()) {
             scrollTo(0, getChildAt(position).getTop());
         }

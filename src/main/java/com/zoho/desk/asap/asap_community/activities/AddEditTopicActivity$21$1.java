@@ -3,7 +3,7 @@ package com.zoho.desk.asap.asap_community.activities;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.k.a.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.zoho.desk.asap.asap_community.R;
 import com.zoho.desk.asap.common.utils.DeskCommonUtil;
@@ -32,9 +32,9 @@ final class AddEditTopicActivity$21$1 implements View.OnClickListener {
             parent.activity.tags.addAll(Arrays.asList(tagsUpdated));
             // Menu item 5 is the tags option; its title reflects whether tags are set.
             if (parent.activity.tags.size() > 0 && parent.activity.tags.get(0).length() > 0) {
-                parent.activity.optionsMenu.findItem(5).setTitle(DeskCommonUtil.menuIconWithText(a_2.c(parent.activity.getApplicationContext(), R.drawable.ic_tag), parent.activity.getLocalisedString(R.string.DeskPortal_Options_edit_tag), parent.activity));
+                parent.activity.optionsMenu.findItem(5).setTitle(DeskCommonUtil.menuIconWithText(AppCompatResources.getDrawable(parent.activity.getApplicationContext(), R.drawable.ic_tag), parent.activity.getLocalisedString(R.string.DeskPortal_Options_edit_tag), parent.activity));
             } else {
-                parent.activity.optionsMenu.findItem(5).setTitle(DeskCommonUtil.menuIconWithText(a_2.c(parent.activity.getApplicationContext(), R.drawable.ic_tag), parent.activity.getLocalisedString(R.string.DeskPortal_Options_add_tags), parent.activity));
+                parent.activity.optionsMenu.findItem(5).setTitle(DeskCommonUtil.menuIconWithText(AppCompatResources.getDrawable(parent.activity.getApplicationContext(), R.drawable.ic_tag), parent.activity.getLocalisedString(R.string.DeskPortal_Options_add_tags), parent.activity));
             }
             parent.dialog.cancel();
         }

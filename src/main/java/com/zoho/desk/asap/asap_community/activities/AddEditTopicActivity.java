@@ -27,10 +27,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.q;
-import androidx.lifecycle.r;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -97,7 +98,7 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 			public void onClick(DialogInterface dialog, int which) {
 				// Loading a draft replaces everything in the form. isDraftSelected and
 				// draftCategoryId let checkAndSend spot a later category change.
-				topicDetailsViewModel.getTopicDetails(draftId, false).a(AddEditTopicActivity.this, new r<DeskModelWrapper<CommunityTopicEntity>>() {
+				topicDetailsViewModel.getTopicDetails(draftId, false).observe(AddEditTopicActivity.this, new Observer<DeskModelWrapper<CommunityTopicEntity>>() {
 					@Override
 					public void onChanged(DeskModelWrapper<CommunityTopicEntity> communityTopicEntityDeskModelWrapper) {
 						if(communityTopicEntityDeskModelWrapper.getData()!=null) {
@@ -112,7 +113,7 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 		};
 		// The discard-changes message is reused here because opening a draft overwrites the
 		// current input.
-		androidx.appcompat.app.d_2 alertDialog = DeskCommonUtil.getAlertDialog(AddEditTopicActivity.this,getString(R.string.DeskPortal_Label_back_press_alert_msg),onClickListener).a();
+		androidx.appcompat.app.AlertDialog alertDialog = DeskCommonUtil.getAlertDialog(AddEditTopicActivity.this,getString(R.string.DeskPortal_Label_back_press_alert_msg),onClickListener).create();
 		alertDialog.show();
 	}
 
@@ -121,7 +122,7 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 		DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				addEditTopicViewModel.deleteDraftsTopic(topicId).a(AddEditTopicActivity.this, new r<Void>() {
+				addEditTopicViewModel.deleteDraftsTopic(topicId).observe(AddEditTopicActivity.this, new Observer<Void>() {
 					@Override
 					public void onChanged(Void aVoid) {
 
@@ -142,7 +143,7 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 				});
 			}
 		};
-		androidx.appcompat.app.d_2 alertDialog = DeskCommonUtil.getAlertDialog(AddEditTopicActivity.this,getString(R.string.DeskPortal_Label_delete_topic_alert_msg),onClickListener).a();
+		androidx.appcompat.app.AlertDialog alertDialog = DeskCommonUtil.getAlertDialog(AddEditTopicActivity.this,getString(R.string.DeskPortal_Label_delete_topic_alert_msg),onClickListener).create();
 		alertDialog.show();
 	}
 
@@ -210,9 +211,9 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 			categoryId = filteredCategories.get(position).getId();
 			savedCategoryId = filteredCategories.get(position).getId();
 			selectedPosition = position;
-			q childCategoriesData = new q<>();
-			childCategoriesData.b(topicDetailsViewModel.database.getSubCategories(filteredCategories.get(position).getId()));
-			childCategoriesData.a(AddEditTopicActivity.this, new r<List<CommunityCategoryEntity>>() {
+			MutableLiveData childCategoriesData = new MutableLiveData<>();
+			childCategoriesData.setValue(topicDetailsViewModel.database.getSubCategories(filteredCategories.get(position).getId()));
+			childCategoriesData.observe(AddEditTopicActivity.this, new Observer<List<CommunityCategoryEntity>>() {
 				@Override
 				public void onChanged(List<CommunityCategoryEntity> categoryEntities) {
 					if(categoryEntities.size()>0){
@@ -275,7 +276,7 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 			// The next page starts one past the rows already shown, 1-based. With 5 drafts loaded,
 			// the request starts at 6.
 			int size = ((TopicDraftsAdapter)draftsRecyclerView.getAdapter()).topics.size() + 1 ;
-			addEditTopicViewModel.getDraftTopics(size).a(AddEditTopicActivity.this, new r<DeskTopicsList>() {
+			addEditTopicViewModel.getDraftTopics(size).observe(AddEditTopicActivity.this, new Observer<DeskTopicsList>() {
 				@Override
 				public void onChanged(DeskTopicsList cMarks) {
 					TopicDraftsAdapter draftsAdapter = (TopicDraftsAdapter) draftsRecyclerView.getAdapter();
@@ -319,7 +320,7 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 			// An empty topicId means a new topic, so the chosen categoryId is sent with it. The
 			// loader and menu invalidation run first so the menu stays hidden while the request is
 			// in flight.
-			addEditTopicViewModel.addOrUpdateTopic(null, subject, contentText, topicType, categoryId, isDraft, tags, DeskCommonUtil.getInstance().getAttachmentIdsListToSend(attachmentList)).a(this, new r<DeskModelWrapper<CommunityTopicEntity>>() {
+			addEditTopicViewModel.addOrUpdateTopic(null, subject, contentText, topicType, categoryId, isDraft, tags, DeskCommonUtil.getInstance().getAttachmentIdsListToSend(attachmentList)).observe(this, new Observer<DeskModelWrapper<CommunityTopicEntity>>() {
 				@Override
 				public void onChanged(DeskModelWrapper<CommunityTopicEntity> deskModelWrapper) {
 
@@ -349,11 +350,11 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 			// already rejected an empty categoryId, so equals() is called on a non-null value.
 			if(isDraftSelected&&(!categoryId.equals(draftCategoryId))){
 				// The draft's category was changed, so move it before updating the topic
-				q moveResult = new q<>();
+				MutableLiveData moveResult = new MutableLiveData<>();
 				ZDPortalCommunityAPI.moveTopic(new AddEditTopicViewModel$4(addEditTopicViewModel, moveResult), topicId, categoryId, null);
 				// The update is sent once the move reports back, whatever the outcome, because the
 				// value passed to onChanged is not inspected.
-				moveResult.a(this, new r<Object>() {
+				moveResult.observe(this, new Observer<Object>() {
 					@Override
 					public void onChanged(Object objectDeskModelWrapper) {
 						submitTopicUpdate();
@@ -370,7 +371,7 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 	private void submitTopicUpdate() {
 		// The category argument is null on update. A category change on an existing topic only
 		// goes through moveTopic in checkAndSend.
-		addEditTopicViewModel.addOrUpdateTopic(topicId, subject, contentText, topicType, null, isDraft, tags, DeskCommonUtil.getInstance().getAttachmentIdsListToSend(attachmentList)).a(AddEditTopicActivity.this, new r<DeskModelWrapper<CommunityTopicEntity>>() {
+		addEditTopicViewModel.addOrUpdateTopic(topicId, subject, contentText, topicType, null, isDraft, tags, DeskCommonUtil.getInstance().getAttachmentIdsListToSend(attachmentList)).observe(AddEditTopicActivity.this, new Observer<DeskModelWrapper<CommunityTopicEntity>>() {
 			@Override
 			public void onChanged(DeskModelWrapper<CommunityTopicEntity> deskModelWrapper) {
 				if (deskModelWrapper.getException() != null) {
@@ -444,9 +445,9 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 			if(!DeskCommonUtil.isDarkTheme(this))
 				toolbar.setPopupTheme(R.style.deskTheme_Light_PopupOverlay);
 			setSupportActionBar(toolbar);
-		getSupportActionBar().e(true);
-		getSupportActionBar().d(true);
-		getSupportActionBar().f(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		loaderView = findViewById(R.id.desk_sdk_topic_loader);
 		eventType = getIntent().getIntExtra("eventType", 0);
@@ -475,8 +476,8 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 		attachmentContainer = (LinearLayout) findViewById(R.id.deskTicketAttachmentLayout);
 
 		DeskCommunityDatabase database = DeskCommunityDatabase.getInstance(getApplicationContext());
-		topicDetailsViewModel = z.a(AddEditTopicActivity.this).a(TopicDetailsViewModel.class);
-		addEditTopicViewModel = z.a(this).a(AddEditTopicViewModel.class);
+		topicDetailsViewModel = ViewModelProviders.of(AddEditTopicActivity.this).get(TopicDetailsViewModel.class);
+		addEditTopicViewModel = ViewModelProviders.of(this).get(AddEditTopicViewModel.class);
 		addEditTopicViewModel.contract = this;
 		topicDetailsViewModel.database = database;
 
@@ -520,7 +521,7 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 
 		// The first page of drafts starts at index 1. The badge shows the server's total count,
 		// not just this page's size.
-		this.addEditTopicViewModel.getDraftTopics(1).a(this, new r<DeskTopicsList>() {
+		this.addEditTopicViewModel.getDraftTopics(1).observe(this, new Observer<DeskTopicsList>() {
 			@Override
 			public void onChanged(DeskTopicsList draftsList) {
 				if(draftsList!=null && draftsList.getData()!=null && draftsList.getData().size()>0){
@@ -544,18 +545,18 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 		getMenuInflater().inflate(R.menu.activity_add_edit_topic, menu);
 		SubMenu menuAddType = menu.findItem(R.id.desk_sdk_community_idea).getSubMenu();
 
-		menuAddType.add(1, R.id.add_topic_type_discussion,0, DeskCommonUtil.menuIconWithText(b.a.k.a.a_2.c(getApplicationContext(),R.drawable.ic_menu_discussion), getLocalisedString(R.string.DeskPortal_Community_topic_type_discussions),this));
-		menuAddType.add(1,R.id.add_topic_type_question,1,DeskCommonUtil.menuIconWithText(b.a.k.a.a_2.c(getApplicationContext(),R.drawable.ic_menu_questions), getLocalisedString(R.string.DeskPortal_Community_topic_type_question),this));
-		menuAddType.add(1,R.id.add_topic_type_idea,2,DeskCommonUtil.menuIconWithText(b.a.k.a.a_2.c(getApplicationContext(),R.drawable.ic_menu_idea), getLocalisedString(R.string.DeskPortal_Community_topic_type_idea),this));
-		menuAddType.add(1,R.id.add_topic_type_problem,3,DeskCommonUtil.menuIconWithText(b.a.k.a.a_2.c(getApplicationContext(),R.drawable.ic_menu_problem), getLocalisedString(R.string.DeskPortal_Community_topic_type_problem),this));
+		menuAddType.add(1, R.id.add_topic_type_discussion,0, DeskCommonUtil.menuIconWithText(AppCompatResources.getDrawable(getApplicationContext(),R.drawable.ic_menu_discussion), getLocalisedString(R.string.DeskPortal_Community_topic_type_discussions),this));
+		menuAddType.add(1,R.id.add_topic_type_question,1,DeskCommonUtil.menuIconWithText(AppCompatResources.getDrawable(getApplicationContext(),R.drawable.ic_menu_questions), getLocalisedString(R.string.DeskPortal_Community_topic_type_question),this));
+		menuAddType.add(1,R.id.add_topic_type_idea,2,DeskCommonUtil.menuIconWithText(AppCompatResources.getDrawable(getApplicationContext(),R.drawable.ic_menu_idea), getLocalisedString(R.string.DeskPortal_Community_topic_type_idea),this));
+		menuAddType.add(1,R.id.add_topic_type_problem,3,DeskCommonUtil.menuIconWithText(AppCompatResources.getDrawable(getApplicationContext(),R.drawable.ic_menu_problem), getLocalisedString(R.string.DeskPortal_Community_topic_type_problem),this));
 		menu.findItem(R.id.desk_sdk_community_idea).setIcon(CommunityIconUtil.getTopicTypeIcon(getApplicationContext(),topicType));
 
 		// Save as draft and add/edit tags use the fixed ids 4 and 5, which onPrepareOptionsMenu,
 		// onOptionsItemSelected and populateForm look up by number.
 		menu.add(0,4,4,getLocalisedString(R.string.DeskPortal_Options_save_as_draft));
-		menu.add(0,5,5,DeskCommonUtil.menuIconWithText(b.a.k.a.a_2.c(getApplicationContext(),R.drawable.ic_tag), getLocalisedString(R.string.DeskPortal_Options_add_tags),this));
+		menu.add(0,5,5,DeskCommonUtil.menuIconWithText(AppCompatResources.getDrawable(getApplicationContext(),R.drawable.ic_tag), getLocalisedString(R.string.DeskPortal_Options_add_tags),this));
 		if(tags.size()>0){
-			menu.findItem(5).setTitle(DeskCommonUtil.menuIconWithText(b.a.k.a.a_2.c(getApplicationContext(),R.drawable.ic_tag), getLocalisedString(R.string.DeskPortal_Options_edit_tag), this));}
+			menu.findItem(5).setTitle(DeskCommonUtil.menuIconWithText(AppCompatResources.getDrawable(getApplicationContext(),R.drawable.ic_tag), getLocalisedString(R.string.DeskPortal_Options_edit_tag), this));}
 		menu.add(0, com.zoho.desk.common.asap.base.R.id.open_camera,6,getLocalisedString(R.string.DeskPortal_Options_camera));
 		menu.add(0, com.zoho.desk.common.asap.base.R.id.desk_ticket_attach_newfiles,7,getLocalisedString(R.string.DeskPortal_Options_attach_files));
 
@@ -592,13 +593,13 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 		// DISCUSSION is matched by case, the other types ignore case. Any other type leaves the
 		// current icon.
 		if(topicType.equals("DISCUSSION")){
-			optionsMenu.findItem(R.id.desk_sdk_community_idea).setIcon(b.a.k.a.a_2.c(getApplicationContext(), R.drawable.ic_action_topic_type_discussion));
+			optionsMenu.findItem(R.id.desk_sdk_community_idea).setIcon(AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_action_topic_type_discussion));
 		}else if(topicType.equalsIgnoreCase("IDEA")){
-			optionsMenu.findItem(R.id.desk_sdk_community_idea).setIcon(b.a.k.a.a_2.c(getApplicationContext(),R.drawable.ic_action_topic_type_idea));
+			optionsMenu.findItem(R.id.desk_sdk_community_idea).setIcon(AppCompatResources.getDrawable(getApplicationContext(),R.drawable.ic_action_topic_type_idea));
 		}else if(topicType.equalsIgnoreCase("PROBLEM")){
-			optionsMenu.findItem(R.id.desk_sdk_community_idea).setIcon(b.a.k.a.a_2.c(getApplicationContext(),R.drawable.ic_action_topic_type_problem));
+			optionsMenu.findItem(R.id.desk_sdk_community_idea).setIcon(AppCompatResources.getDrawable(getApplicationContext(),R.drawable.ic_action_topic_type_problem));
 		}else if(topicType.equalsIgnoreCase("QUESTION")){
-			optionsMenu.findItem(R.id.desk_sdk_community_idea).setIcon(b.a.k.a.a_2.c(getApplicationContext(),R.drawable.ic_action_topic_type_question));
+			optionsMenu.findItem(R.id.desk_sdk_community_idea).setIcon(AppCompatResources.getDrawable(getApplicationContext(),R.drawable.ic_action_topic_type_question));
 		}
 
 		// A loaded topic is submitted as a normal post unless Save as draft is chosen again.
@@ -613,10 +614,10 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 		this.tags.addAll(tags);
 
 		if(this.tags.size()>0){
-            optionsMenu.findItem(5).setTitle(DeskCommonUtil.menuIconWithText(b.a.k.a.a_2.c(getApplicationContext(), R.drawable.ic_tag),
+            optionsMenu.findItem(5).setTitle(DeskCommonUtil.menuIconWithText(AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_tag),
                     getLocalisedString(R.string.DeskPortal_Options_edit_tag), this));
         }else{
-            optionsMenu.findItem(5).setTitle(DeskCommonUtil.menuIconWithText(b.a.k.a.a_2.c(getApplicationContext(), R.drawable.ic_tag),
+            optionsMenu.findItem(5).setTitle(DeskCommonUtil.menuIconWithText(AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_tag),
                     getLocalisedString(R.string.DeskPortal_Options_add_tags), this));
         }
 
@@ -630,9 +631,9 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 		}
 		attachmentsHeader.setText(getString(R.string.DeskPortal_Label_form_attachments, attachmentList.size()));
 
-		q categoryData = new q<>();
-		categoryData.b(topicDetailsViewModel.database.categoryDao().getCategoryById(topic.getCategoryId()));
-		categoryData.a(this, new r<CommunityCategoryEntity>() {
+		MutableLiveData categoryData = new MutableLiveData<>();
+		categoryData.setValue(topicDetailsViewModel.database.categoryDao().getCategoryById(topic.getCategoryId()));
+		categoryData.observe(this, new Observer<CommunityCategoryEntity>() {
 			@Override
 			public void onChanged(CommunityCategoryEntity categoryEntity) {
 				if (categoryEntity != null) {
@@ -656,7 +657,7 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 	}
 
 	private void loadDepartments(final String selectedCategoryId) {
-		topicDetailsViewModel.getCategories().a(this, new r<DeskModelWrapper<ArrayList<CommunityCategoryEntity>>>() {
+		topicDetailsViewModel.getCategories().observe(this, new Observer<DeskModelWrapper<ArrayList<CommunityCategoryEntity>>>() {
 			@Override
 			public void onChanged(DeskModelWrapper<ArrayList<CommunityCategoryEntity>> wrapper) {
 				// A failed load or an empty category list means there is nowhere to post, so the
@@ -859,10 +860,10 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 			content.getHtmlContent();
 		}else if(item.getItemId() == 5) {
 			View promptView = LayoutInflater.from(this).inflate(R.layout.layout_topic_add_edit_tag, null);
-			androidx.appcompat.app.d_2.a_2 alertDialogBuilderUserInput = new androidx.appcompat.app.d_2.a_2(this);
+			androidx.appcompat.app.AlertDialog.Builder alertDialogBuilderUserInput = new androidx.appcompat.app.AlertDialog.Builder(this);
 			if(DeskCommonUtil.isDarkTheme(this))
-				alertDialogBuilderUserInput = new androidx.appcompat.app.d_2.a_2( this,R.style.desk_AlertDialog_Dark);
-			alertDialogBuilderUserInput.b(promptView);
+				alertDialogBuilderUserInput = new androidx.appcompat.app.AlertDialog.Builder( this,R.style.desk_AlertDialog_Dark);
+			alertDialogBuilderUserInput.setView(promptView);
 			final EditText userInput = (EditText) promptView
 					.findViewById(R.id.editTextDialogUserInput);
 			userInput.addTextChangedListener(new TextWatcher() {
@@ -915,9 +916,9 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 				}
 				userInput.setText(sb);
 			}
-			alertDialogBuilderUserInput.a(false);
+			alertDialogBuilderUserInput.setCancelable(false);
 			alertDialogBuilderUserInput
-					.a(getLocalisedString(R.string.DeskPortal_Options_cancel),
+					.setNegativeButton(getLocalisedString(R.string.DeskPortal_Options_cancel),
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int id) {
@@ -926,10 +927,10 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 							});
 
 			alertDialogBuilderUserInput
-					.b(getLocalisedString(R.string.DeskPortal_Options_done), null);
+					.setPositiveButton(getLocalisedString(R.string.DeskPortal_Options_done), null);
 
 			// create alert dialog
-			final androidx.appcompat.app.d_2 alertDialog = alertDialogBuilderUserInput.a();
+			final androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilderUserInput.create();
 			// The Done handler is attached after the dialog shows, so a tap does not close the
 			// dialog by itself. It closes only through the dismiss() call below.
 			alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -960,10 +961,10 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 								}
 							}
                             if(tags.size()>0){
-                                optionsMenu.findItem(5).setTitle(DeskCommonUtil.menuIconWithText(b.a.k.a.a_2.c(getApplicationContext(), R.drawable.ic_tag),
+                                optionsMenu.findItem(5).setTitle(DeskCommonUtil.menuIconWithText(AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_tag),
                                         getLocalisedString(R.string.DeskPortal_Options_edit_tag), AddEditTopicActivity.this));
                             }else{
-                                optionsMenu.findItem(5).setTitle(DeskCommonUtil.menuIconWithText(b.a.k.a.a_2.c(getApplicationContext(), R.drawable.ic_tag),
+                                optionsMenu.findItem(5).setTitle(DeskCommonUtil.menuIconWithText(AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_tag),
                                         getLocalisedString(R.string.DeskPortal_Options_add_tags), AddEditTopicActivity.this));
                             }
 							alertDialog.dismiss();
@@ -1025,7 +1026,7 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 	}
 	@Override
 	public void uploadAttachments(String fileName, final String token, final Uri fileUri, final View attachmentLayoutView, final int attachIndex, final View progressView) {
-		addEditTopicViewModel.uploadAttachment(token, fileUri, attachIndex).a(AddEditTopicActivity.this, new r<DeskAttachmentModelWrapper>() {
+		addEditTopicViewModel.uploadAttachment(token, fileUri, attachIndex).observe(AddEditTopicActivity.this, new Observer<DeskAttachmentModelWrapper>() {
             @Override
             public void onChanged(DeskAttachmentModelWrapper deskAttachmentModelWrapper) {
             	if (deskAttachmentModelWrapper.getException() != null) {

@@ -3,6 +3,8 @@ package com.zoho.desk.asap.asap_community.utils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import com.zoho.desk.asap.asap_community.R;
 
 /**
@@ -26,6 +28,6 @@ public class CommunityIconUtil {
         } else if ("PROBLEM".equalsIgnoreCase(type)) {
             icon = R.drawable.ic_action_topic_type_problem;
         }
-        return b.a.k.a.a_2.c(context, icon);
+        return AppCompatResources.getDrawable(context, icon);
     }
 }

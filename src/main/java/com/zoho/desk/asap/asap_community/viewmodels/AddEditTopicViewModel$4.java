@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.asap_community.viewmodels;
 
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.JsonObject;
 import com.zoho.desk.asap.api.ZDPortalCallback;
@@ -14,20 +14,20 @@ import com.zoho.desk.asap.common.utils.DeskModelWrapper;
 public final class AddEditTopicViewModel$4 implements ZDPortalCallback.CommunityTopicCallback {
 
     final AddEditTopicViewModel viewModel;
-    final q<DeskModelWrapper<CommunityTopicEntity>> liveData;
+    final MutableLiveData<DeskModelWrapper<CommunityTopicEntity>> liveData;
 
-    public AddEditTopicViewModel$4(AddEditTopicViewModel viewModel, q<DeskModelWrapper<CommunityTopicEntity>> liveData) {
+    public AddEditTopicViewModel$4(AddEditTopicViewModel viewModel, MutableLiveData<DeskModelWrapper<CommunityTopicEntity>> liveData) {
         this.viewModel = viewModel;
         this.liveData = liveData;
     }
 
     @Override
     public void onTopicDownloaded(JsonObject topic) {
-        liveData.b(new DeskModelWrapper<>(viewModel.gson.fromJson(topic, CommunityTopicEntity.class), null));
+        liveData.setValue(new DeskModelWrapper<>(viewModel.gson.fromJson(topic, CommunityTopicEntity.class), null));
     }
 
     @Override
     public void onException(ZDPortalException exception) {
-        liveData.b(new DeskModelWrapper<CommunityTopicEntity>(null, exception));
+        liveData.setValue(new DeskModelWrapper<CommunityTopicEntity>(null, exception));
     }
 }

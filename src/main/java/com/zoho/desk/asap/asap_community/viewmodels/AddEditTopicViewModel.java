@@ -3,7 +3,7 @@ package com.zoho.desk.asap.asap_community.viewmodels;
 import android.net.Uri;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -31,12 +31,12 @@ public class AddEditTopicViewModel extends ViewModel {
     final Gson gson = new Gson();
 
     /** A page of 5 drafts from the 1-based position from, with the total count of drafts. */
-    public q<DeskTopicsList> getDraftTopics(int from) {
-        final q<DeskTopicsList> drafts = new q<>();
+    public MutableLiveData<DeskTopicsList> getDraftTopics(int from) {
+        final MutableLiveData<DeskTopicsList> drafts = new MutableLiveData<>();
         ZDPortalCommunityAPI.getDraftTopics(new ZDPortalCallback.CommunityTopicsCallback() {
             @Override
             public void onTopicsDownloaded(JsonObject topicsList) {
-                drafts.b(gson.fromJson(topicsList, DeskTopicsList.class));
+                drafts.setValue(gson.fromJson(topicsList, DeskTopicsList.class));
             }
 
             @Override
@@ -48,12 +48,12 @@ public class AddEditTopicViewModel extends ViewModel {
     }
 
     /** Set (to null) once the draft is deleted. */
-    public q<Void> deleteDraftsTopic(String topicId) {
-        final q<Void> deleted = new q<>();
+    public MutableLiveData<Void> deleteDraftsTopic(String topicId) {
+        final MutableLiveData<Void> deleted = new MutableLiveData<>();
         ZDPortalCommunityAPI.deleteTopic(new ZDPortalCallback.CommunityTopicDeleteCallback() {
             @Override
             public void onTopicDeleted() {
-                deleted.b(null);
+                deleted.setValue(null);
             }
 
             @Override
@@ -65,9 +65,9 @@ public class AddEditTopicViewModel extends ViewModel {
     }
 
     /** Adds a topic when topicId is null, else updates that topic (categoryId null keeps its category). */
-    public q<DeskModelWrapper<CommunityTopicEntity>> addOrUpdateTopic(String topicId, String subject, String content, String type,
+    public MutableLiveData<DeskModelWrapper<CommunityTopicEntity>> addOrUpdateTopic(String topicId, String subject, String content, String type,
                                                                        String categoryId, boolean isDraft, ArrayList<String> tags, ArrayList<String> attachmentIds) {
-        q<DeskModelWrapper<CommunityTopicEntity>> result = new q<>();
+        MutableLiveData<DeskModelWrapper<CommunityTopicEntity>> result = new MutableLiveData<>();
         JsonObject data = new JsonObject();
         data.addProperty("subject", subject);
         data.addProperty("content", content);
@@ -85,8 +85,8 @@ public class AddEditTopicViewModel extends ViewModel {
     }
 
     /** Uploads the file at fileUri, read through the screen's content resolver. */
-    public q<DeskAttachmentModelWrapper> uploadAttachment(String token, Uri fileUri, final int attachIndex) {
-        final q<DeskAttachmentModelWrapper> result = new q<>();
+    public MutableLiveData<DeskAttachmentModelWrapper> uploadAttachment(String token, Uri fileUri, final int attachIndex) {
+        final MutableLiveData<DeskAttachmentModelWrapper> result = new MutableLiveData<>();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (InputStream in = contract.getApplicationContext().getContentResolver().openInputStream(fileUri)) {
             byte[] buffer = new byte[8192];
@@ -94,18 +94,18 @@ public class AddEditTopicViewModel extends ViewModel {
                 bytes.write(buffer, 0, read);
             }
         } catch (IOException e) {
-            result.b(new DeskAttachmentModelWrapper(null, e, attachIndex));
+            result.setValue(new DeskAttachmentModelWrapper(null, e, attachIndex));
             return result;
         }
         ZDPortalCommunityAPI.uploadAttachment(new ZDPortalCallback.UploadAttachmentCallback() {
             @Override
             public void onAttachmentUploaded(JsonObject attachment) {
-                result.b(new DeskAttachmentModelWrapper(gson.fromJson(attachment, ASAPAttachment.class), null, attachIndex));
+                result.setValue(new DeskAttachmentModelWrapper(gson.fromJson(attachment, ASAPAttachment.class), null, attachIndex));
             }
 
             @Override
             public void onException(ZDPortalException exception) {
-                result.b(new DeskAttachmentModelWrapper(null, exception, attachIndex));
+                result.setValue(new DeskAttachmentModelWrapper(null, exception, attachIndex));
             }
         }, token, fileUri.getLastPathSegment(), bytes.toByteArray());
         return result;

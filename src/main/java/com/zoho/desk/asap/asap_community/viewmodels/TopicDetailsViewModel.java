@@ -3,7 +3,7 @@ package com.zoho.desk.asap.asap_community.viewmodels;
 import android.text.TextUtils;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -28,8 +28,8 @@ public class TopicDetailsViewModel extends ViewModel {
     private final Gson gson = new Gson();
 
     /** The departments; every category is stored in the database for the sub-category lookups. */
-    public q<DeskModelWrapper<ArrayList<CommunityCategoryEntity>>> getCategories() {
-        final q<DeskModelWrapper<ArrayList<CommunityCategoryEntity>>> departments = new q<>();
+    public MutableLiveData<DeskModelWrapper<ArrayList<CommunityCategoryEntity>>> getCategories() {
+        final MutableLiveData<DeskModelWrapper<ArrayList<CommunityCategoryEntity>>> departments = new MutableLiveData<>();
         ZDPortalCommunityAPI.getCategories(new ZDPortalCallback.CommunityCategoriesCallback() {
             @Override
             public void onCategoriesDownloaded(JsonArray categories) {
@@ -42,45 +42,45 @@ public class TopicDetailsViewModel extends ViewModel {
                         result.add(category);
                     }
                 }
-                departments.b(new DeskModelWrapper<>(result, null));
+                departments.setValue(new DeskModelWrapper<>(result, null));
             }
 
             @Override
             public void onException(ZDPortalException exception) {
-                departments.b(new DeskModelWrapper<ArrayList<CommunityCategoryEntity>>(null, exception));
+                departments.setValue(new DeskModelWrapper<ArrayList<CommunityCategoryEntity>>(null, exception));
             }
         });
         return departments;
     }
 
     /** The topic as the portal holds it now; forceRefresh is moot as nothing is cached. */
-    public q<DeskModelWrapper<CommunityTopicEntity>> getTopicDetails(String topicId, boolean forceRefresh) {
-        final q<DeskModelWrapper<CommunityTopicEntity>> topic = new q<>();
+    public MutableLiveData<DeskModelWrapper<CommunityTopicEntity>> getTopicDetails(String topicId, boolean forceRefresh) {
+        final MutableLiveData<DeskModelWrapper<CommunityTopicEntity>> topic = new MutableLiveData<>();
         ZDPortalCommunityAPI.getTopicDetails(new ZDPortalCallback.CommunityTopicCallback() {
             @Override
             public void onTopicDownloaded(JsonObject data) {
-                topic.b(new DeskModelWrapper<>(gson.fromJson(data, CommunityTopicEntity.class), null));
+                topic.setValue(new DeskModelWrapper<>(gson.fromJson(data, CommunityTopicEntity.class), null));
             }
 
             @Override
             public void onException(ZDPortalException exception) {
-                topic.b(new DeskModelWrapper<CommunityTopicEntity>(null, exception));
+                topic.setValue(new DeskModelWrapper<CommunityTopicEntity>(null, exception));
             }
         }, topicId);
         return topic;
     }
 
-    public q<DeskModelWrapper<Boolean>> deleteTopic(String topicId) {
-        final q<DeskModelWrapper<Boolean>> deleted = new q<>();
+    public MutableLiveData<DeskModelWrapper<Boolean>> deleteTopic(String topicId) {
+        final MutableLiveData<DeskModelWrapper<Boolean>> deleted = new MutableLiveData<>();
         ZDPortalCommunityAPI.deleteTopic(new ZDPortalCallback.CommunityTopicDeleteCallback() {
             @Override
             public void onTopicDeleted() {
-                deleted.b(new DeskModelWrapper<>(true, null));
+                deleted.setValue(new DeskModelWrapper<>(true, null));
             }
 
             @Override
             public void onException(ZDPortalException exception) {
-                deleted.b(new DeskModelWrapper<Boolean>(null, exception));
+                deleted.setValue(new DeskModelWrapper<Boolean>(null, exception));
             }
         }, topicId);
         return deleted;

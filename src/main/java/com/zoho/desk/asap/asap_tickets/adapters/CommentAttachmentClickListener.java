@@ -16,6 +16,6 @@ final class CommentAttachmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.recyclerView.j(position);
+        adapter.recyclerView.scrollToPosition(position);
     }
 }

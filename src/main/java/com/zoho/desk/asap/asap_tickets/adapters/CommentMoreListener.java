@@ -18,6 +18,6 @@ final class CommentMoreListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        menu.b();
+        menu.show();
     }
 }

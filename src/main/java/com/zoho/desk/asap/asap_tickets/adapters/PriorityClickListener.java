@@ -19,7 +19,7 @@ final class PriorityClickListener implements View.OnClickListener {
         adapter.bindPriority(holder.priority);
         // Null until some bind has built a dialog.
         if (adapter.dialogBuilder != null) {
-            adapter.dialogBuilder.c();
+            adapter.dialogBuilder.show();
         }
     }
 }

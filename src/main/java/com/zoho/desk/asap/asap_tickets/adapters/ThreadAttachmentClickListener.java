@@ -16,6 +16,6 @@ final class ThreadAttachmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        adapter.recyclerView.j(position);
+        adapter.recyclerView.scrollToPosition(position);
     }
 }

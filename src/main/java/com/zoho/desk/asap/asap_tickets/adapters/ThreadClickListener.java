@@ -29,7 +29,7 @@ final class ThreadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (threadEntity.isDraft()) {
-            menu.b();
+            menu.show();
         } else if (adapter.listFragmentListener != null) {
             adapter.listFragmentListener.callReply(entity, 0, 0, i);
         }

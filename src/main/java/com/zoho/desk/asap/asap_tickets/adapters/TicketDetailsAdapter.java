@@ -98,7 +98,7 @@ public final class TicketDetailsAdapter extends TicketBaseAdapter {
                 // update builds no dialog.
                 if ((!field.isReadOnly()) && (ticketConfig == null || ticketConfig.isTicketUpdateAllowed())) {
                     dialogBuilder = DeskCommonUtil.getAlertDialog(context);
-                    dialogBuilder.b(commonUtil2.getLocalisedString(context, R.string.DeskPortal_Label_priority));
+                    dialogBuilder.setTitle(commonUtil2.getLocalisedString(context, R.string.DeskPortal_Label_priority));
                     dialogBuilder.setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -114,7 +114,7 @@ public final class TicketDetailsAdapter extends TicketBaseAdapter {
                             dialog.dismiss();
                         }
                     });
-                    dialogBuilder.a();
+                    dialogBuilder.create();
                 }
                 return;
             }
@@ -244,8 +244,8 @@ public final class TicketDetailsAdapter extends TicketBaseAdapter {
                     if (ticketConfig == null || ticketConfig.isReplyAllowed()) {
                         threadViewHolder.dropDown.setVisibility(View.VISIBLE);
                         threadViewHolder.dropDown.setImageResource(R.drawable.ic_action_more);
-                        menu.a().add(1, R.id.edit, 1, R.string.DeskPortal_Options_edit);
-                        menu.a().add(1, R.id.sendDraft, 1, R.string.DeskPortal_Options_edit_draft);
+                        menu.getMenu().add(1, R.id.edit, 1, R.string.DeskPortal_Options_edit);
+                        menu.getMenu().add(1, R.id.sendDraft, 1, R.string.DeskPortal_Options_edit_draft);
                     } else {
                         threadViewHolder.dropDown.setVisibility(View.GONE);
                     }
@@ -369,11 +369,11 @@ public final class TicketDetailsAdapter extends TicketBaseAdapter {
                     if (ticketConfig == null || ticketConfig.isCommentEditAllowed() || ticketConfig.isCommentDeleteAllowed()) {
                         PopupMenu menu1 = new PopupMenu(context, commentViewHolder.moreAction);
                         if (ticketConfig == null || ticketConfig.isCommentEditAllowed()) {
-                            menu1.a().add(1, R.id.edit, 1, R.string.DeskPortal_Options_edit);
+                            menu1.getMenu().add(1, R.id.edit, 1, R.string.DeskPortal_Options_edit);
                         }
                         if (ticketConfig == null || ticketConfig.isCommentDeleteAllowed()) {
                             // Order 2 places delete after edit.
-                            menu1.a().add(1, R.id.delete, 2, R.string.DeskPortal_Options_delete);
+                            menu1.getMenu().add(1, R.id.delete, 2, R.string.DeskPortal_Options_delete);
                         }
                         menu1.setOnMenuItemClickListener(new CommentMenuListener(this, commentEntity, position, entity1));
                         commentViewHolder.moreAction.setOnClickListener(new CommentMoreListener(this, menu1));

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.a.e_2;
-import c.i.a.t;
-import c.i.a.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.zoho.desk.asap.api.ZDPortalCallback;
 import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
@@ -106,23 +106,23 @@ public final class TicketListAdapter extends TicketBaseAdapter {
                 }
 
                 private void loadAvatar(String token) {
-                    final t picassoBuilder= DeskPicassoUtil.getInstance(context).getPicassoBuilder(token);
+                    final Picasso picassoBuilder= DeskPicassoUtil.getInstance(context).getPicassoBuilder(token);
                     // The token callback may run off the main thread. The image request and view
                     // changes are then posted to the main looper.
                     if (Looper.myLooper() == Looper.getMainLooper()) {
                         // The photo URL carries the portal's desk key as the portalId query
                         // parameter.
-                        x requestCreator = picassoBuilder.a(ticketEntity.getAssigneePhotoURL() + "?portalId=" + ZohoDeskPrefUtil.getInstance(context).getDeskKey());
-                        requestCreator.a(new CircleTransform());
-                        requestCreator.a(((TicketViewHolder) holder).assigneePhotoView, new AvatarLoadCallback((TicketViewHolder) holder, Long.valueOf(ticketEntity.getId()).longValue()));
+                        RequestCreator requestCreator = picassoBuilder.load(ticketEntity.getAssigneePhotoURL() + "?portalId=" + ZohoDeskPrefUtil.getInstance(context).getDeskKey());
+                        requestCreator.transform(new CircleTransform());
+                        requestCreator.into(((TicketViewHolder) holder).assigneePhotoView, new AvatarLoadCallback((TicketViewHolder) holder, Long.valueOf(ticketEntity.getId()).longValue()));
                         ((TicketViewHolder) holder).assigneePhotoView.setVisibility(View.VISIBLE);
                     } else {
                         android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
                         handler.post(new Runnable() {
                             public void run() {
-                                x requestCreator = picassoBuilder.a(ticketEntity.getAssigneePhotoURL() + "?portalId=" + ZohoDeskPrefUtil.getInstance(context).getDeskKey());
-                                requestCreator.a(new CircleTransform());
-                                requestCreator.a(((TicketViewHolder) holder).assigneePhotoView, new AvatarLoadCallback((TicketViewHolder) holder, Long.valueOf(ticketEntity.getId()).longValue()));
+                                RequestCreator requestCreator = picassoBuilder.load(ticketEntity.getAssigneePhotoURL() + "?portalId=" + ZohoDeskPrefUtil.getInstance(context).getDeskKey());
+                                requestCreator.transform(new CircleTransform());
+                                requestCreator.into(((TicketViewHolder) holder).assigneePhotoView, new AvatarLoadCallback((TicketViewHolder) holder, Long.valueOf(ticketEntity.getId()).longValue()));
                                 ((TicketViewHolder) holder).assigneePhotoView.setVisibility(View.VISIBLE);
                             }
                         });
@@ -165,7 +165,7 @@ public final class TicketListAdapter extends TicketBaseAdapter {
     }
 
     // Reacts to the avatar load only while the holder still shows the ticket it was requested for.
-    final class AvatarLoadCallback implements  e_2 {
+    final class AvatarLoadCallback implements Callback {
         TicketViewHolder holder;
         long expectedTicketId;
 

@@ -123,7 +123,7 @@ public abstract class DeskAddEditWebViewBaseActivity extends AppCompatActivity {
                 triggerAnEvent(screenName, ZDeskEvents.Event.CLICK, source, actionName, null, null);
                 finish();
             }
-        }).a().show();
+        }).create().show();
     }
 
     protected void checkAndHideKeyboard() {

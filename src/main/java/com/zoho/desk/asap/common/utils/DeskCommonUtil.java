@@ -16,9 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.d_2;
 
-import c.i.a.e_2;
+import com.squareup.picasso.Callback;
 
 import com.zoho.desk.asap.api.response.ASAPAttachment;
 import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
@@ -63,7 +62,7 @@ public class DeskCommonUtil {
         return new AlertDialog.Builder(context);
     }
 
-    public static d_2.a_2 getAlertDialog(Context context, String message, DialogInterface.OnClickListener okListener) {
+    public static AlertDialog.Builder getAlertDialog(Context context, String message, DialogInterface.OnClickListener okListener) {
         return getAlertDialog(context, message, okListener, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -72,11 +71,11 @@ public class DeskCommonUtil {
         });
     }
 
-    public static d_2.a_2 getAlertDialog(Context context, String message, DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
-        d_2.a_2 builder = new d_2.a_2(context);
+    public static AlertDialog.Builder getAlertDialog(Context context, String message, DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
-        builder.b(context.getString(R.string.DeskPortal_Options_ok), okListener);
-        builder.a(context.getString(R.string.DeskPortal_Options_cancel), cancelListener);
+        builder.setPositiveButton(context.getString(R.string.DeskPortal_Options_ok), okListener);
+        builder.setNegativeButton(context.getString(R.string.DeskPortal_Options_cancel), cancelListener);
         return builder;
     }
 
@@ -134,9 +133,9 @@ public class DeskCommonUtil {
         textView.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
         DeskPicassoUtil.getInstance(context).getPicassoBuilder(token)
-                .a(photoUrl + "?portalId=" + ZohoDeskPrefUtil.getInstance(context).getDeskKey())
-                .a(new CircleTransform())
-                .a(imageView, new e_2() {
+                .load(photoUrl + "?portalId=" + ZohoDeskPrefUtil.getInstance(context).getDeskKey())
+                .transform(new CircleTransform())
+                .into(imageView, new Callback() {
                     @Override
                     public void onSuccess() {
                     }

@@ -3,8 +3,6 @@ package com.zoho.desk.asap.common.utils;
 import android.content.Context;
 import android.net.Uri;
 
-import c.i.a.t;
-
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.UrlConnectionDownloader;
 
@@ -19,7 +17,7 @@ public class DeskPicassoUtil {
 
     private static DeskPicassoUtil instance;
     private final Context context;
-    private final HashMap<String, t> builders = new HashMap<>();
+    private final HashMap<String, Picasso> builders = new HashMap<>();
 
     private DeskPicassoUtil(Context context) {
         this.context = context.getApplicationContext();
@@ -32,10 +30,10 @@ public class DeskPicassoUtil {
         return instance;
     }
 
-    public synchronized t getPicassoBuilder(final String token) {
-        t builder = builders.get(token);
+    public synchronized Picasso getPicassoBuilder(final String token) {
+        Picasso builder = builders.get(token);
         if (builder == null) {
-            Picasso picasso = new Picasso.Builder(context).downloader(new UrlConnectionDownloader(context) {
+            builder = new Picasso.Builder(context).downloader(new UrlConnectionDownloader(context) {
                 @Override
                 protected HttpURLConnection openConnection(Uri path) throws IOException {
                     HttpURLConnection connection = super.openConnection(path);
@@ -45,7 +43,6 @@ public class DeskPicassoUtil {
                     return connection;
                 }
             }).build();
-            builder = new t(picasso);
             builders.put(token, builder);
         }
         return builder;

@@ -2,14 +2,14 @@ package com.zoho.desk.asap.kb.fragments;
 
 import android.content.DialogInterface;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.Observer;
 
 import com.zoho.desk.asap.common.utils.DeskCommonUtil;
 import com.zoho.desk.asap.common.utils.DeskModelWrapper;
 import com.zoho.desk.asap.kb.R;
 import com.zoho.desk.asap.kb.entities.KBArticleEntity;
 
-final class DeskKBArticleDetailsFragment$6 implements r {
+final class DeskKBArticleDetailsFragment$6 implements Observer {
   final DeskKBArticleDetailsFragment fragment;
   
   DeskKBArticleDetailsFragment$6(DeskKBArticleDetailsFragment paramDeskKBArticleDetailsFragment) {
@@ -43,7 +43,7 @@ final class DeskKBArticleDetailsFragment$6 implements r {
               public final void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
               }
-            }).a().show();
+            }).create().show();
         // Returning here leaves localeId unchanged, whether the user declines or the positive
         // button opens the article.
         return;

@@ -24,11 +24,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -198,8 +199,8 @@ public class DeskKBArticleDetailsFragment extends DeskKBBaseFragment implements 
         if (viewModel.attachmentsLiveData == null) {
             ArticleRepository articleRepository = viewModel.articleRepository;
             // Cached attachments are shown first, the API call refreshes them afterwards
-            q<List<KBArticleAttachmentEntity>> attachments = new q<>();
-            attachments.b(articleRepository.database.articleAttachmentDao().getAttachments(solutionId, localeId));
+            MutableLiveData<List<KBArticleAttachmentEntity>> attachments = new MutableLiveData<>();
+            attachments.setValue(articleRepository.database.articleAttachmentDao().getAttachments(solutionId, localeId));
             ZDPortalKBAPI.getArticleAttachments(new ArticleRepository$8(articleRepository, solutionId, attachments), solutionId, localeId, null);
             viewModel.attachmentsLiveData = attachments;
         }
@@ -373,9 +374,9 @@ public class DeskKBArticleDetailsFragment extends DeskKBBaseFragment implements 
             mRootView.findViewById(R.id.solutionDisLikeButton).setOnClickListener(downvoteClickListener);
         }
         a.recycle();
-        Drawable upvote = b.a.k.a.a_2.c(getContext(), R.drawable.ic_action_like);
+        Drawable upvote = AppCompatResources.getDrawable(getContext(), R.drawable.ic_action_like);
         upvote.setColorFilter(new PorterDuffColorFilter(greenColor, PorterDuff.Mode.SRC_ATOP));
-        Drawable downVote = b.a.k.a.a_2.c(getContext(), R.drawable.ic_action_dislike);
+        Drawable downVote = AppCompatResources.getDrawable(getContext(), R.drawable.ic_action_dislike);
         downVote.setColorFilter(new PorterDuffColorFilter(redColor, PorterDuff.Mode.SRC_ATOP));
         ((ImageView) mRootView.findViewById(R.id.solutionLikeButton)).setColorFilter(greenColor);
         ((ImageView) mRootView.findViewById(R.id.solutionDisLikeButton)).setColorFilter(redColor);
@@ -389,7 +390,7 @@ public class DeskKBArticleDetailsFragment extends DeskKBBaseFragment implements 
     private void scrollToView(final NestedScrollView scrollView, final View view) {
         View lastChild = view;
         Point accumulatedOffset = new Point();
-        getDeepChildOffset(scrollView, lastChild.getParent(), lastChild, accumulatedOffset); scrollView.b(0, accumulatedOffset.y);
+        getDeepChildOffset(scrollView, lastChild.getParent(), lastChild, accumulatedOffset); scrollView.smoothScrollTo(0, accumulatedOffset.y);
     }
 
     private OnClickListener upvoteClickListener = new OnClickListener() {
@@ -542,7 +543,7 @@ public class DeskKBArticleDetailsFragment extends DeskKBBaseFragment implements 
         if(!KBUtils.getInstance().relatedArticlesHidden){
             String localeId = this.localeId;
             ArticleRepository articleRepository = articleDetailsViewModel.articleRepository;
-            q relatedArticlesData = new q<>();
+            MutableLiveData relatedArticlesData = new MutableLiveData<>();
             HashMap<String, String> params = new HashMap<>();
             // The category id shown on the article is mapped through the local database before
             // being sent.

@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.kb.repositories;
 
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -18,10 +18,10 @@ import java.util.HashMap;
 public final class ArticleRepository$7 implements ZDPortalCallback.KBArticlesCallback {
 
     private final ArticleRepository repository;
-    private final q<HashMap> liveData;
+    private final MutableLiveData<HashMap> liveData;
     private final String articleId;
 
-    public ArticleRepository$7(ArticleRepository repository, q<HashMap> liveData, String[] searchKeys, String articleId) {
+    public ArticleRepository$7(ArticleRepository repository, MutableLiveData<HashMap> liveData, String[] searchKeys, String articleId) {
         this.repository = repository;
         this.liveData = liveData;
         this.articleId = articleId;

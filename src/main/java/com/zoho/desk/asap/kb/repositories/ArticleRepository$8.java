@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.kb.repositories;
 
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.reflect.TypeToken;
 import com.zoho.desk.asap.api.ZDPortalCallback;
@@ -19,9 +19,9 @@ public final class ArticleRepository$8 implements ZDPortalCallback.KBAttachments
 
     private final ArticleRepository repository;
     private final String articleId;
-    private final q<List<KBArticleAttachmentEntity>> liveData;
+    private final MutableLiveData<List<KBArticleAttachmentEntity>> liveData;
 
-    public ArticleRepository$8(ArticleRepository repository, String articleId, q<List<KBArticleAttachmentEntity>> liveData) {
+    public ArticleRepository$8(ArticleRepository repository, String articleId, MutableLiveData<List<KBArticleAttachmentEntity>> liveData) {
         this.repository = repository;
         this.articleId = articleId;
         this.liveData = liveData;

@@ -3,7 +3,7 @@ package com.zoho.desk.asap.kb.repositories;
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -37,7 +37,7 @@ public class ArticleRepository {
 
     /** The article by id, or by permalink; its vote status and category are kept on the device. */
     public LiveData<DeskModelWrapper<KBArticleEntity>> getArticle(String idOrPermalink, boolean isPermalink) {
-        q<DeskModelWrapper<KBArticleEntity>> article = new q<>();
+        MutableLiveData<DeskModelWrapper<KBArticleEntity>> article = new MutableLiveData<>();
         if (isPermalink) {
             ZDPortalKBAPI.getArticleByPermalink(articleCallback(article, true), idOrPermalink);
         } else {
@@ -48,12 +48,12 @@ public class ArticleRepository {
 
     /** Sends the user's vote; the article comes back with the vote counted. */
     public LiveData<DeskModelWrapper<KBArticleEntity>> vote(String articleId, boolean like, String locale) {
-        q<DeskModelWrapper<KBArticleEntity>> article = new q<>();
+        MutableLiveData<DeskModelWrapper<KBArticleEntity>> article = new MutableLiveData<>();
         ZDPortalKBAPI.voteArticle(articleCallback(article, false), articleId, like, locale);
         return article;
     }
 
-    private ZDPortalCallback.KBArticleCallback articleCallback(final q<DeskModelWrapper<KBArticleEntity>> liveData, final boolean keep) {
+    private ZDPortalCallback.KBArticleCallback articleCallback(final MutableLiveData<DeskModelWrapper<KBArticleEntity>> liveData, final boolean keep) {
         return new ZDPortalCallback.KBArticleCallback() {
             @Override
             public void onArticleDownloaded(JsonObject article) {
