@@ -52,7 +52,7 @@ import com.zoho.desk.asap.asap_community.localdata.DeskCommunityDatabase;
 import com.zoho.desk.asap.asap_community.utils.CommunityFragmentContract;
 import com.zoho.desk.asap.asap_community.utils.CommunityIconUtil;
 import com.zoho.desk.asap.asap_community.viewmodels.AddEditTopicViewModel;
-import com.zoho.desk.asap.asap_community.viewmodels.AddEditTopicViewModel$4;
+import com.zoho.desk.asap.asap_community.viewmodels.TopicCallback;
 import com.zoho.desk.asap.asap_community.viewmodels.TopicDetailsViewModel;
 import com.zoho.desk.asap.common.activities.DeskAddEditWebViewBaseActivity;
 import com.zoho.desk.asap.common.adapters.DeskLoadmoreAdapter;
@@ -351,7 +351,7 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 			if(isDraftSelected&&(!categoryId.equals(draftCategoryId))){
 				// The draft's category was changed, so move it before updating the topic
 				MutableLiveData moveResult = new MutableLiveData<>();
-				ZDPortalCommunityAPI.moveTopic(new AddEditTopicViewModel$4(addEditTopicViewModel, moveResult), topicId, categoryId, null);
+				ZDPortalCommunityAPI.moveTopic(new TopicCallback(addEditTopicViewModel, moveResult), topicId, categoryId, null);
 				// The update is sent once the move reports back, whatever the outcome, because the
 				// value passed to onChanged is not inspected.
 				moveResult.observe(this, new Observer<Object>() {

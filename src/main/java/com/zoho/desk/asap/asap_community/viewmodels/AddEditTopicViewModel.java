@@ -77,9 +77,9 @@ public class AddEditTopicViewModel extends ViewModel {
         data.add("tags", gson.toJsonTree(tags));
         data.add("attachmentIds", gson.toJsonTree(attachmentIds));
         if (topicId == null) {
-            ZDPortalCommunityAPI.addTopic(new AddEditTopicViewModel$4(this, result), data);
+            ZDPortalCommunityAPI.addTopic(new TopicCallback(this, result), data);
         } else {
-            ZDPortalCommunityAPI.updateTopic(new AddEditTopicViewModel$4(this, result), topicId, data);
+            ZDPortalCommunityAPI.updateTopic(new TopicCallback(this, result), topicId, data);
         }
         return result;
     }

@@ -46,8 +46,8 @@ import com.zoho.desk.asap.kb.R;
 import com.zoho.desk.asap.kb.adapters.ArticleListAdapter;
 import com.zoho.desk.asap.kb.activities.KBArticleFeedbackActivity;
 import com.zoho.desk.asap.kb.repositories.ArticleRepository;
-import com.zoho.desk.asap.kb.repositories.ArticleRepository$7;
-import com.zoho.desk.asap.kb.repositories.ArticleRepository$8;
+import com.zoho.desk.asap.kb.repositories.RelatedArticlesCallback;
+import com.zoho.desk.asap.kb.repositories.ArticleAttachmentsCallback;
 import com.zoho.desk.asap.kb.entities.KBArticleAttachmentEntity;
 import com.zoho.desk.asap.kb.entities.KBArticleEntity;
 import com.zoho.desk.asap.kb.localdata.DeskKBDatabase;
@@ -201,7 +201,7 @@ public class DeskKBArticleDetailsFragment extends DeskKBBaseFragment implements 
             // Cached attachments are shown first, the API call refreshes them afterwards
             MutableLiveData<List<KBArticleAttachmentEntity>> attachments = new MutableLiveData<>();
             attachments.setValue(articleRepository.database.articleAttachmentDao().getAttachments(solutionId, localeId));
-            ZDPortalKBAPI.getArticleAttachments(new ArticleRepository$8(articleRepository, solutionId, attachments), solutionId, localeId, null);
+            ZDPortalKBAPI.getArticleAttachments(new ArticleAttachmentsCallback(articleRepository, solutionId, attachments), solutionId, localeId, null);
             viewModel.attachmentsLiveData = attachments;
         }
         viewModel.attachmentsLiveData.observe(this, new Observer<List<KBArticleAttachmentEntity>>() {
@@ -267,7 +267,7 @@ public class DeskKBArticleDetailsFragment extends DeskKBBaseFragment implements 
     /**
      * Each wrapper carries either the article or an exception, never handled as both.
      */
-    private Observer articleObserver = new DeskKBArticleDetailsFragment$6(this);
+    private Observer articleObserver = new ArticleObserver(this);
 
     /**
      * The loader is hidden on the UI thread first. After 200 ms the feedback bar is shown and
@@ -549,7 +549,7 @@ public class DeskKBArticleDetailsFragment extends DeskKBBaseFragment implements 
             // being sent.
             params.put("categoryId", String.valueOf(articleRepository.database.getCategoryId(categoryId)));
             params.put("locale", localeId);
-            ZDPortalKBAPI.getRelatedArticles(articleId, localeId, new ArticleRepository$7(articleRepository, relatedArticlesData, searchedKeys, articleId), params);
+            ZDPortalKBAPI.getRelatedArticles(articleId, localeId, new RelatedArticlesCallback(articleRepository, relatedArticlesData, searchedKeys, articleId), params);
             relatedArticlesData.observe(this, new Observer<HashMap>() {
                 @Override
                 public void onChanged(HashMap s) {

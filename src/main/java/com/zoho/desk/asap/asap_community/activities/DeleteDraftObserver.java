@@ -9,9 +9,9 @@ import androidx.lifecycle.Observer;
 import com.zoho.desk.asap.asap_community.adapters.TopicDraftsAdapter;
 import com.zoho.desk.asap.common.utils.DeskModelWrapper;
 
-final class AddEditTopicActivity$14$1 implements Observer<DeskModelWrapper<Boolean>> {
-    AddEditTopicActivity$14$1(AddEditTopicActivity$14 activity$14) {
-        this.parent = activity$14;
+final class DeleteDraftObserver implements Observer<DeskModelWrapper<Boolean>> {
+    DeleteDraftObserver(DeleteDraftClickListener clickListener) {
+        this.parent = clickListener;
     }
 
     @Override
@@ -37,7 +37,7 @@ final class AddEditTopicActivity$14$1 implements Observer<DeskModelWrapper<Boole
             adapter.notifyItemRemoved(parent.position);
 
             // The 200 ms delay lets the removal animation play before rows are rebound.
-            new Handler().postDelayed(new AddEditTopicActivity$14$1$1(this, adapter), 200);
+            new Handler().postDelayed(new DraftRowsRebinder(this, adapter), 200);
             parent.activity.alertCount = parent.activity.alertCount - 1;
             // Hides the list once no drafts remain.
             if (parent.activity.alertCount <= 0) {
@@ -47,5 +47,5 @@ final class AddEditTopicActivity$14$1 implements Observer<DeskModelWrapper<Boole
         }
     }
 
-    final AddEditTopicActivity$14 parent;
+    final DeleteDraftClickListener parent;
 }

@@ -9,11 +9,11 @@ import com.zoho.desk.asap.common.utils.DeskModelWrapper;
 import com.zoho.desk.asap.kb.R;
 import com.zoho.desk.asap.kb.entities.KBArticleEntity;
 
-final class DeskKBArticleDetailsFragment$6 implements Observer {
+final class ArticleObserver implements Observer {
   final DeskKBArticleDetailsFragment fragment;
   
-  DeskKBArticleDetailsFragment$6(DeskKBArticleDetailsFragment paramDeskKBArticleDetailsFragment) {
-    this.fragment = paramDeskKBArticleDetailsFragment;
+  ArticleObserver(DeskKBArticleDetailsFragment fragment) {
+    this.fragment = fragment;
   }
   
   @Override

@@ -5,8 +5,8 @@ import androidx.lifecycle.Observer;
 import com.zoho.desk.asap.api.response.DeskTopicsList;
 import com.zoho.desk.asap.asap_community.adapters.TopicDraftsAdapter;
 
-final class AddEditTopicActivity$1 implements Observer<DeskTopicsList> {
-    AddEditTopicActivity$1(AddEditTopicActivity activity) {
+final class DraftTopicsObserver implements Observer<DeskTopicsList> {
+    DraftTopicsObserver(AddEditTopicActivity activity) {
         this.activity = activity;
     }
 

@@ -11,12 +11,12 @@ import com.zoho.desk.asap.common.utils.DeskModelWrapper;
 /**
  * Hands the topic a call returns (moved, added or updated), or the portal's refusal, to liveData.
  */
-public final class AddEditTopicViewModel$4 implements ZDPortalCallback.CommunityTopicCallback {
+public final class TopicCallback implements ZDPortalCallback.CommunityTopicCallback {
 
     final AddEditTopicViewModel viewModel;
     final MutableLiveData<DeskModelWrapper<CommunityTopicEntity>> liveData;
 
-    public AddEditTopicViewModel$4(AddEditTopicViewModel viewModel, MutableLiveData<DeskModelWrapper<CommunityTopicEntity>> liveData) {
+    public TopicCallback(AddEditTopicViewModel viewModel, MutableLiveData<DeskModelWrapper<CommunityTopicEntity>> liveData) {
         this.viewModel = viewModel;
         this.liveData = liveData;
     }

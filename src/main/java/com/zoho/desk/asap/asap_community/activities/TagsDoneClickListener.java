@@ -10,9 +10,9 @@ import com.zoho.desk.asap.common.utils.DeskCommonUtil;
 
 import java.util.Arrays;
 
-final class AddEditTopicActivity$21$1 implements View.OnClickListener {
-    AddEditTopicActivity$21$1(AddEditTopicActivity$21 activity$21) {
-        this.parent = activity$21;
+final class TagsDoneClickListener implements View.OnClickListener {
+    TagsDoneClickListener(TagsDialogShowListener showListener) {
+        this.parent = showListener;
     }
 
     @Override
@@ -40,5 +40,5 @@ final class AddEditTopicActivity$21$1 implements View.OnClickListener {
         }
     }
 
-    final AddEditTopicActivity$21 parent;
+    final TagsDialogShowListener parent;
 }

@@ -2,9 +2,9 @@ package com.zoho.desk.asap.asap_community.activities;
 
 import com.zoho.desk.asap.asap_community.adapters.TopicDraftsAdapter;
 
-final class AddEditTopicActivity$14$1$1 implements Runnable {
-    AddEditTopicActivity$14$1$1(AddEditTopicActivity$14$1 activity$14$1$1, TopicDraftsAdapter adapter) {
-        this.host = activity$14$1$1;
+final class DraftRowsRebinder implements Runnable {
+    DraftRowsRebinder(DeleteDraftObserver observer, TopicDraftsAdapter adapter) {
+        this.host = observer;
         this.adapter = adapter;
     }
 
@@ -17,5 +17,5 @@ final class AddEditTopicActivity$14$1$1 implements Runnable {
 
     final TopicDraftsAdapter adapter;
 
-    final AddEditTopicActivity$14$1 host;
+    final DeleteDraftObserver host;
 }

@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import com.zoho.desk.asap.asap_community.R;
 
-final class AddEditTopicActivity$19 implements TextWatcher {
-    AddEditTopicActivity$19(AddEditTopicActivity activity, EditText editText) {
+final class TagsTextWatcher implements TextWatcher {
+    TagsTextWatcher(AddEditTopicActivity activity, EditText editText) {
         this.activity = activity;
         this.editText = editText;
     }

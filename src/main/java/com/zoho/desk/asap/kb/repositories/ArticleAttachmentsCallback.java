@@ -15,13 +15,13 @@ import java.util.List;
  * Callback of an article's attachments: keeps them on the device for the article in the current
  * locale, in place of those kept before, and posts them. A refusal leaves the kept ones shown.
  */
-public final class ArticleRepository$8 implements ZDPortalCallback.KBAttachmentsCallback {
+public final class ArticleAttachmentsCallback implements ZDPortalCallback.KBAttachmentsCallback {
 
     private final ArticleRepository repository;
     private final String articleId;
     private final MutableLiveData<List<KBArticleAttachmentEntity>> liveData;
 
-    public ArticleRepository$8(ArticleRepository repository, String articleId, MutableLiveData<List<KBArticleAttachmentEntity>> liveData) {
+    public ArticleAttachmentsCallback(ArticleRepository repository, String articleId, MutableLiveData<List<KBArticleAttachmentEntity>> liveData) {
         this.repository = repository;
         this.articleId = articleId;
         this.liveData = liveData;

@@ -6,8 +6,8 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-final class AddEditTopicActivity$21 implements DialogInterface.OnShowListener {
-    AddEditTopicActivity$21(AddEditTopicActivity activity, AlertDialog alertDialog, EditText editText) {
+final class TagsDialogShowListener implements DialogInterface.OnShowListener {
+    TagsDialogShowListener(AddEditTopicActivity activity, AlertDialog alertDialog, EditText editText) {
         this.activity = activity;
         this.dialog = alertDialog;
         this.editText = editText;
@@ -18,7 +18,7 @@ final class AddEditTopicActivity$21 implements DialogInterface.OnShowListener {
         Button pos = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         // Set here because getButton returns null until the dialog is shown; this listener lets
         // the dialog stay open when validation fails.
-        pos.setOnClickListener(new AddEditTopicActivity$21$1(this));
+        pos.setOnClickListener(new TagsDoneClickListener(this));
     }
 
     final AddEditTopicActivity activity;

@@ -15,13 +15,13 @@ import java.util.HashMap;
  * Callback of the related articles of an article: posts them, the article itself left out, as
  * "solutionList". A refusal posts a map without a list.
  */
-public final class ArticleRepository$7 implements ZDPortalCallback.KBArticlesCallback {
+public final class RelatedArticlesCallback implements ZDPortalCallback.KBArticlesCallback {
 
     private final ArticleRepository repository;
     private final MutableLiveData<HashMap> liveData;
     private final String articleId;
 
-    public ArticleRepository$7(ArticleRepository repository, MutableLiveData<HashMap> liveData, String[] searchKeys, String articleId) {
+    public RelatedArticlesCallback(ArticleRepository repository, MutableLiveData<HashMap> liveData, String[] searchKeys, String articleId) {
         this.repository = repository;
         this.liveData = liveData;
         this.articleId = articleId;
