@@ -9,9 +9,9 @@ final class CommentAttachmentClickListener implements View.OnClickListener {
     final TicketDetailsAdapter adapter;
     final int position;
 
-    CommentAttachmentClickListener(TicketDetailsAdapter ticketDetailsAdapter, int i) {
+    CommentAttachmentClickListener(TicketDetailsAdapter ticketDetailsAdapter, int position) {
         adapter = ticketDetailsAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -18,10 +18,10 @@ final class CommentMenuListener implements PopupMenu.OnMenuItemClickListener {
     final int position;
     final TicketConversationEntity entity;
 
-    CommentMenuListener(TicketDetailsAdapter ticketDetailsAdapter, TicketCommentEntity ticketCommentEntity, int i, TicketConversationEntity ticketConversationEntity) {
+    CommentMenuListener(TicketDetailsAdapter ticketDetailsAdapter, TicketCommentEntity ticketCommentEntity, int position, TicketConversationEntity ticketConversationEntity) {
         adapter = ticketDetailsAdapter;
         commentEntity = ticketCommentEntity;
-        position = i;
+        this.position = position;
         entity = ticketConversationEntity;
     }
 

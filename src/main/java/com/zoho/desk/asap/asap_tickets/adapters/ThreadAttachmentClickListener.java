@@ -9,9 +9,9 @@ final class ThreadAttachmentClickListener implements View.OnClickListener {
     final TicketDetailsAdapter adapter;
     final int position;
 
-    ThreadAttachmentClickListener(TicketDetailsAdapter ticketDetailsAdapter, int i) {
+    ThreadAttachmentClickListener(TicketDetailsAdapter ticketDetailsAdapter, int position) {
         adapter = ticketDetailsAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -14,16 +14,16 @@ import com.zoho.desk.asap.asap_tickets.entities.TicketThreadEntity;
 final class ThreadClickListener implements View.OnClickListener {
     final TicketDetailsAdapter adapter;
     final TicketConversationEntity entity;
-    final int i;
+    final int position;
     final PopupMenu menu;
     final TicketThreadEntity threadEntity;
 
-    ThreadClickListener(TicketDetailsAdapter ticketDetailsAdapter, TicketThreadEntity ticketThreadEntity, PopupMenu popupMenu, TicketConversationEntity ticketConversationEntity, int i) {
+    ThreadClickListener(TicketDetailsAdapter ticketDetailsAdapter, TicketThreadEntity ticketThreadEntity, PopupMenu popupMenu, TicketConversationEntity ticketConversationEntity, int position) {
         adapter = ticketDetailsAdapter;
         threadEntity = ticketThreadEntity;
         menu = popupMenu;
         entity = ticketConversationEntity;
-        this.i = i;
+        this.position = position;
     }
 
     @Override
@@ -31,7 +31,7 @@ final class ThreadClickListener implements View.OnClickListener {
         if (threadEntity.isDraft()) {
             menu.show();
         } else if (adapter.listFragmentListener != null) {
-            adapter.listFragmentListener.callReply(entity, 0, 0, i);
+            adapter.listFragmentListener.callReply(entity, 0, 0, position);
         }
     }
 }

@@ -17,11 +17,11 @@ final class ThreadExpandListener implements View.OnClickListener {
     final TicketThreadEntity threadEntity;
     final TicketDetailsAdapter.ThreadViewHolder threadHolder;
 
-    ThreadExpandListener(TicketDetailsAdapter ticketDetailsAdapter, TicketThreadEntity ticketThreadEntity, TicketDetailsAdapter.ThreadViewHolder threadViewHolder, int i) {
+    ThreadExpandListener(TicketDetailsAdapter ticketDetailsAdapter, TicketThreadEntity ticketThreadEntity, TicketDetailsAdapter.ThreadViewHolder threadViewHolder, int position) {
         adapter = ticketDetailsAdapter;
         threadEntity = ticketThreadEntity;
         threadHolder = threadViewHolder;
-        position = i;
+        this.position = position;
     }
 
     @Override

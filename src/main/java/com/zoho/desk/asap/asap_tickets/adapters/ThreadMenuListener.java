@@ -18,10 +18,10 @@ final class ThreadMenuListener implements PopupMenu.OnMenuItemClickListener {
     final int position;
     final TicketThreadEntity threadEntity;
 
-    ThreadMenuListener(TicketDetailsAdapter ticketDetailsAdapter, TicketConversationEntity ticketConversationEntity, int i, TicketThreadEntity threadEntity) {
+    ThreadMenuListener(TicketDetailsAdapter ticketDetailsAdapter, TicketConversationEntity ticketConversationEntity, int position, TicketThreadEntity threadEntity) {
         adapter = ticketDetailsAdapter;
         entity = ticketConversationEntity;
-        position = i;
+        this.position = position;
         this.threadEntity = threadEntity;
     }
 

@@ -43,7 +43,6 @@ import java.util.List;
  */
 public final class TicketDetailsAdapter extends TicketBaseAdapter {
     private final Context context;
-    private DeskCommonUtil commonUtil2;
     private ZDPTicketConfiguration ticketConfig;
     private HashMap<String, String> colorMap = DeskCommonUtil.getColorMap();
 
@@ -72,7 +71,6 @@ public final class TicketDetailsAdapter extends TicketBaseAdapter {
         super(mRecyclerView, onLoadMoreListener);
         this.context = context;
         ticketConfig = TicketConfigManager.getInstance().ticketConfiguration;
-        commonUtil2 = DeskCommonUtil.getInstance();
     }
 
     /**
@@ -98,7 +96,7 @@ public final class TicketDetailsAdapter extends TicketBaseAdapter {
                 // update builds no dialog.
                 if ((!field.isReadOnly()) && (ticketConfig == null || ticketConfig.isTicketUpdateAllowed())) {
                     dialogBuilder = DeskCommonUtil.getAlertDialog(context);
-                    dialogBuilder.setTitle(commonUtil2.getLocalisedString(context, R.string.DeskPortal_Label_priority));
+                    dialogBuilder.setTitle(commonUtil.getLocalisedString(context, R.string.DeskPortal_Label_priority));
                     dialogBuilder.setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -143,16 +141,16 @@ public final class TicketDetailsAdapter extends TicketBaseAdapter {
      */
     private boolean conversationsLoaded = false;
     /**
-     * Needs recyclerView, which onAttachedToRecyclerView sets, and a non-null list. With `t` false
+     * Needs recyclerView, which onAttachedToRecyclerView sets, and a non-null list. With `refresh` false
      * no refresh is posted and the caller must notify.
      */
-    public final void setConversations(List<TicketConversationEntity> conversations, boolean t) {
+    public final void setConversations(List<TicketConversationEntity> conversations, boolean refresh) {
         conversationsLoaded = true;
         this.conversations = conversations;
         // Allows one cached offscreen view per conversation, so rows scrolled back into view can
         // be reused without rebinding.
         recyclerView.setItemViewCacheSize(conversations.size());
-        if(t) {
+        if(refresh) {
             notifyDataSetChanged();
         }
     }
@@ -169,14 +167,14 @@ public final class TicketDetailsAdapter extends TicketBaseAdapter {
     public final int getItemViewType(int position) {
         // Offset between adapter position and conversation index: 1 while the header is shown,
         // else 0.
-        int tktEntPosisition = ticket !=null?1:0;
+        int headerOffset = ticket !=null?1:0;
         if(position == 0 && ticket !=null) {
             return 1;
-        } else if(isLoading() && position == conversations.size()+tktEntPosisition) {
+        } else if(isLoading() && position == conversations.size()+headerOffset) {
             return 102;
         } else if(hasFab() && position == getItemCount() - 1) {
             return 103;
-        } else if(conversations.size() == 0 && position == tktEntPosisition) {
+        } else if(conversations.size() == 0 && position == headerOffset) {
             return 4;
         } else if ("thread".equals(conversations.get(position - (ticket==null?0:1)).getType())) {
             return 2;
@@ -202,8 +200,8 @@ public final class TicketDetailsAdapter extends TicketBaseAdapter {
                 headerViewHolder.status.setText(headerTicket.getStatus());
                 headerViewHolder.subject.setText(headerTicket.getSubject());
                 // The elapsed time shown is measured from the ticket's modified time.
-                Long dueDate = commonUtil2.getDisplayTime(context, headerTicket.getModifiedTime());
-                headerViewHolder.createdTime.setText(commonUtil2.calculateTimeElapsed(context, dueDate, false));
+                Long modifiedTime = commonUtil.getDisplayTime(context, headerTicket.getModifiedTime());
+                headerViewHolder.createdTime.setText(commonUtil.calculateTimeElapsed(context, modifiedTime, false));
                 // getChannelIcon returns -1 for an unmatched channel. The image is then cleared so
                 // a recycled header does not keep an old icon.
                 if(TicketConfigManager.getInstance().getChannelIcon(headerTicket.getChannel()) != -1) {
@@ -249,10 +247,10 @@ public final class TicketDetailsAdapter extends TicketBaseAdapter {
                     } else {
                         threadViewHolder.dropDown.setVisibility(View.GONE);
                     }
-                    ((TextView)threadViewHolder.itemView.findViewById(R.id.desk_community_thread_full_date)).setText(commonUtil2.getLocalisedString(this.context, R.string.DeskPortal_Label_draft_at) + commonUtil2.getFullDisplayDate(this.context, commonUtil2.getDisplayTime(context, threadEntity.getCreatedTime())));
+                    ((TextView)threadViewHolder.itemView.findViewById(R.id.desk_community_thread_full_date)).setText(commonUtil.getLocalisedString(this.context, R.string.DeskPortal_Label_draft_at) + commonUtil.getFullDisplayDate(this.context, commonUtil.getDisplayTime(context, threadEntity.getCreatedTime())));
                 } else {
                     threadViewHolder.dropDown.setVisibility(View.GONE);
-                    ((TextView)threadViewHolder.itemView.findViewById(R.id.desk_community_thread_full_date)).setText(commonUtil2.getFullDisplayDate(this.context, commonUtil2.getDisplayTime(context, threadEntity.getCreatedTime())));
+                    ((TextView)threadViewHolder.itemView.findViewById(R.id.desk_community_thread_full_date)).setText(commonUtil.getFullDisplayDate(this.context, commonUtil.getDisplayTime(context, threadEntity.getCreatedTime())));
                 }
 
                 // responder avatar
@@ -357,7 +355,7 @@ public final class TicketDetailsAdapter extends TicketBaseAdapter {
                 String name = commentEntity.getCommenter().getName().trim();
                 DeskCommonUtil.showLogoText(context, name, commentViewHolder.commenterLogo, commentViewHolder.altCommenterPic, imagUrl, commentEntity.getId(), currentToken);
                 commentViewHolder.commenterName.setText(name.substring(0, 1).toUpperCase() + name.substring(1));
-                commentViewHolder.commentedTime.setText(commonUtil2.getFullDisplayDate(context, DeskCommonUtil.getInstance().getDisplayTime(context, commentEntity.getCommentedTime())));
+                commentViewHolder.commentedTime.setText(commonUtil.getFullDisplayDate(context, DeskCommonUtil.getInstance().getDisplayTime(context, commentEntity.getCommentedTime())));
                 commentViewHolder.commentContent.setThreadContent(commentEntity.getContent(), true);
 
                 // Only the current user's own comments get an actions button, and only if some
@@ -389,7 +387,7 @@ public final class TicketDetailsAdapter extends TicketBaseAdapter {
                 DeskAttachmentUtil.renderAttachmentsList(context, commentViewHolder.attachments, commentEntity.getAttachments(), ticket!=null?ticket.getId():"-1", commentEntity.getId(), 5);
                 break;
             case 4://no conversations
-                ((TicketDetailsAdapter.ErrorViewHolder) holder).itemView.setVisibility(View.VISIBLE);
+                holder.itemView.setVisibility(View.VISIBLE);
                 break;
         }
     }

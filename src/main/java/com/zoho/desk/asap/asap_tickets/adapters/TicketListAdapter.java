@@ -114,7 +114,7 @@ public final class TicketListAdapter extends TicketBaseAdapter {
                         // parameter.
                         RequestCreator requestCreator = picassoBuilder.load(ticketEntity.getAssigneePhotoURL() + "?portalId=" + ZohoDeskPrefUtil.getInstance(context).getDeskKey());
                         requestCreator.transform(new CircleTransform());
-                        requestCreator.into(((TicketViewHolder) holder).assigneePhotoView, new AvatarLoadCallback((TicketViewHolder) holder, Long.valueOf(ticketEntity.getId()).longValue()));
+                        requestCreator.into(((TicketViewHolder) holder).assigneePhotoView, new AvatarLoadCallback((TicketViewHolder) holder, Long.parseLong(ticketEntity.getId())));
                         ((TicketViewHolder) holder).assigneePhotoView.setVisibility(View.VISIBLE);
                     } else {
                         android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
@@ -122,7 +122,7 @@ public final class TicketListAdapter extends TicketBaseAdapter {
                             public void run() {
                                 RequestCreator requestCreator = picassoBuilder.load(ticketEntity.getAssigneePhotoURL() + "?portalId=" + ZohoDeskPrefUtil.getInstance(context).getDeskKey());
                                 requestCreator.transform(new CircleTransform());
-                                requestCreator.into(((TicketViewHolder) holder).assigneePhotoView, new AvatarLoadCallback((TicketViewHolder) holder, Long.valueOf(ticketEntity.getId()).longValue()));
+                                requestCreator.into(((TicketViewHolder) holder).assigneePhotoView, new AvatarLoadCallback((TicketViewHolder) holder, Long.parseLong(ticketEntity.getId())));
                                 ((TicketViewHolder) holder).assigneePhotoView.setVisibility(View.VISIBLE);
                             }
                         });
