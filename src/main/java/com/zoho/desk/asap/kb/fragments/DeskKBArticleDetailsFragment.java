@@ -144,7 +144,7 @@ public class DeskKBArticleDetailsFragment extends DeskKBBaseFragment implements 
         // leaves the source null.
         String sourceValue = getArguments().getString("sourceOfTheEvent");
         if (sourceValue != null) {
-            sourceOfTheEvent = ZDeskEvents.SourceOfTheEvent.valueOf(getArguments().getString("sourceOfTheEvent"));
+            sourceOfTheEvent = ZDeskEvents.SourceOfTheEvent.valueOf(sourceValue);
         }
         String id = null;
         String title = articleTitle;
@@ -193,7 +193,6 @@ public class DeskKBArticleDetailsFragment extends DeskKBBaseFragment implements 
 
     private void loadAttachments(String solutionId) {
         DeskKBArticleDetailsViewModel viewModel = this.articleDetailsViewModel;
-        String localeId = this.localeId;
         // The attachments LiveData is built once per view model. After recreation the existing
         // data is observed again instead of being requested again.
         if (viewModel.attachmentsLiveData == null) {
@@ -278,7 +277,7 @@ public class DeskKBArticleDetailsFragment extends DeskKBBaseFragment implements 
 
         @Override
         public void onPageFinished() {
-            Runnable r1 = new Runnable() {
+            Runnable showRelatedAndAttachments = new Runnable() {
                 public void run() {
                     bottomView.setVisibility(View.VISIBLE);
                     // The title words become the search keys for related articles. A null title
@@ -292,17 +291,17 @@ public class DeskKBArticleDetailsFragment extends DeskKBBaseFragment implements 
                 }
             };
 
-            Runnable r = new Runnable() {
+            Runnable hideLoader = new Runnable() {
                 public void run() {
                     progressBar.setVisibility(View.GONE);
                     // The no-argument Handler uses the looper of the current thread, which is the
-                    // main thread because r runs through runOnUiThread.
-                    Handler h1 = new Handler();
-                    h1.postDelayed(r1, 200);
+                    // main thread because hideLoader runs through runOnUiThread.
+                    Handler handler = new Handler();
+                    handler.postDelayed(showRelatedAndAttachments, 200);
                 }
             };
             if(isAdded()) {
-                getActivity().runOnUiThread(r);
+                getActivity().runOnUiThread(hideLoader);
             }
         }
     };
@@ -380,7 +379,7 @@ public class DeskKBArticleDetailsFragment extends DeskKBBaseFragment implements 
         downVote.setColorFilter(new PorterDuffColorFilter(redColor, PorterDuff.Mode.SRC_ATOP));
         ((ImageView) mRootView.findViewById(R.id.solutionLikeButton)).setColorFilter(greenColor);
         ((ImageView) mRootView.findViewById(R.id.solutionDisLikeButton)).setColorFilter(redColor);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             solutionView.setVisibility(View.VISIBLE);
         } else {
             solutionView.setVisibility(View.VISIBLE);
@@ -388,9 +387,8 @@ public class DeskKBArticleDetailsFragment extends DeskKBBaseFragment implements 
     }
 
     private void scrollToView(final NestedScrollView scrollView, final View view) {
-        View lastChild = view;
         Point accumulatedOffset = new Point();
-        getDeepChildOffset(scrollView, lastChild.getParent(), lastChild, accumulatedOffset); scrollView.smoothScrollTo(0, accumulatedOffset.y);
+        getDeepChildOffset(scrollView, view.getParent(), view, accumulatedOffset); scrollView.smoothScrollTo(0, accumulatedOffset.y);
     }
 
     private OnClickListener upvoteClickListener = new OnClickListener() {
@@ -423,7 +421,7 @@ public class DeskKBArticleDetailsFragment extends DeskKBBaseFragment implements 
         }
         // A vote is sent only when the user has not voted yet.
         if (likeOrDislike == 0) {
-            triggerAnEvent(ZDeskEvents.ScreenName.KB_ARTICLE_DETAILS, ZDeskEvents.Event.CLICK, null, ZDeskEvents.ActionName.KB_ARTICLE_UP_VOTE, String.valueOf(mArticleId), articleTitle);
+            triggerAnEvent(ZDeskEvents.ScreenName.KB_ARTICLE_DETAILS, ZDeskEvents.Event.CLICK, null, ZDeskEvents.ActionName.KB_ARTICLE_UP_VOTE, mArticleId, articleTitle);
             articleDetailsViewModel.vote(mArticleId, true, localeId).observe(this, new Observer<DeskModelWrapper<KBArticleEntity>>() {
                 @Override
                 public void onChanged(DeskModelWrapper<KBArticleEntity> kbArticleEntityDeskApiWrapper) {
@@ -475,7 +473,7 @@ public class DeskKBArticleDetailsFragment extends DeskKBBaseFragment implements 
         mRootView.findViewById(R.id.solutionDisLikeButton).setOnClickListener(null);
         if(TextUtils.isEmpty(mArticleId)) return;
         if (likeOrDislike == 0) {
-            triggerAnEvent(ZDeskEvents.ScreenName.KB_ARTICLE_DETAILS, ZDeskEvents.Event.CLICK, null, ZDeskEvents.ActionName.KB_ARTICLE_DOWN_VOTE, String.valueOf(mArticleId), articleTitle);
+            triggerAnEvent(ZDeskEvents.ScreenName.KB_ARTICLE_DETAILS, ZDeskEvents.Event.CLICK, null, ZDeskEvents.ActionName.KB_ARTICLE_DOWN_VOTE, mArticleId, articleTitle);
             articleDetailsViewModel.vote(mArticleId, false, localeId).observe(this, new Observer<DeskModelWrapper<KBArticleEntity>>() {
                 @Override
                 public void onChanged(DeskModelWrapper<KBArticleEntity> kbArticleEntityDeskApiWrapper) {
@@ -541,7 +539,6 @@ public class DeskKBArticleDetailsFragment extends DeskKBBaseFragment implements 
         // When related articles are hidden globally, nothing is requested and the section stays
         // hidden.
         if(!KBUtils.getInstance().relatedArticlesHidden){
-            String localeId = this.localeId;
             ArticleRepository articleRepository = articleDetailsViewModel.articleRepository;
             MutableLiveData relatedArticlesData = new MutableLiveData<>();
             HashMap<String, String> params = new HashMap<>();
@@ -552,17 +549,17 @@ public class DeskKBArticleDetailsFragment extends DeskKBBaseFragment implements 
             ZDPortalKBAPI.getRelatedArticles(articleId, localeId, new RelatedArticlesCallback(articleRepository, relatedArticlesData, searchedKeys, articleId), params);
             relatedArticlesData.observe(this, new Observer<HashMap>() {
                 @Override
-                public void onChanged(HashMap s) {
-                    suggestionRelatedData(s);
+                public void onChanged(HashMap result) {
+                    suggestionRelatedData(result);
                 }
             });
         }
     }
 
-    private void suggestionRelatedData(HashMap s){
+    private void suggestionRelatedData(HashMap result){
         // A result without solutionList adds nothing, and the articles already held are kept.
-        if (s.containsKey("solutionList")) {
-            ArrayList data = (ArrayList)s.get("solutionList");
+        if (result.containsKey("solutionList")) {
+            ArrayList data = (ArrayList)result.get("solutionList");
             // At most five related articles are shown
             for (int i = 0; i < data.size(); i++) {
                 // relatedArticles is a field, so later emissions are appended to earlier ones up
