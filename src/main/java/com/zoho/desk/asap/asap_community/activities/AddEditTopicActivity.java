@@ -265,7 +265,7 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 		}
 
 		@Override
-		public void onNothingChosen(View arg0, AdapterView<?> arg1) {
+		public void onNothingChosen(View labelView, AdapterView<?> adapterView) {
 
 		}
 	};
@@ -278,13 +278,13 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 			int size = ((TopicDraftsAdapter)draftsRecyclerView.getAdapter()).topics.size() + 1 ;
 			addEditTopicViewModel.getDraftTopics(size).observe(AddEditTopicActivity.this, new Observer<DeskTopicsList>() {
 				@Override
-				public void onChanged(DeskTopicsList cMarks) {
+				public void onChanged(DeskTopicsList draftsPage) {
 					TopicDraftsAdapter draftsAdapter = (TopicDraftsAdapter) draftsRecyclerView.getAdapter();
-					draftsAdapter.addTopics(cMarks.getData());
+					draftsAdapter.addTopics(draftsPage.getData());
 					draftsAdapter.setLoadMoreListener(loadMoreListener);
 					// Pages hold 5 drafts, so a full page means more may follow. A shorter page
 					// ends paging.
-					draftsAdapter.setHasLoadMoreData(cMarks.getData().size() == 5);
+					draftsAdapter.setHasLoadMoreData(draftsPage.getData().size() == 5);
 					draftsAdapter.setLoadMoreFinished();
 				}
 			});
@@ -301,7 +301,7 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 		}
 
 		@Override
-		public void onNothingChosen(View arg0, AdapterView<?> arg1) {
+		public void onNothingChosen(View labelView, AdapterView<?> adapterView) {
 
 		}
 	};
@@ -751,20 +751,20 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 
 		// Tags are deduplicated ignoring case and the first spelling is kept.
 		// ["Java","java","Kotlin"] becomes ["Java","Kotlin"].
-		ArrayList<String> distinctArr = new ArrayList<>();
+		ArrayList<String> distinctTags = new ArrayList<>();
 		for (String str : tags) {
-			boolean isstrwas = false;
-			for (int a = 0; a < distinctArr.size(); a++) {
-				if (str.equalsIgnoreCase(distinctArr.get(a))) {
-					isstrwas = true;
+			boolean isDuplicate = false;
+			for (int a = 0; a < distinctTags.size(); a++) {
+				if (str.equalsIgnoreCase(distinctTags.get(a))) {
+					isDuplicate = true;
 					break;
 				}
 			}
-			if (!isstrwas) {
-				distinctArr.add(str);
+			if (!isDuplicate) {
+				distinctTags.add(str);
 			}
 		}
-		tags = distinctArr;
+		tags = distinctTags;
 		return true;
 	}
 
@@ -943,16 +943,16 @@ public class AddEditTopicActivity extends DeskAddEditWebViewBaseActivity impleme
 							// A new list is built, so Cancel leaves the previous tags untouched.
 							tags = new ArrayList<>();
 							if(userInput.getText().length()>0) {
-								String tagsArr = userInput.getText().toString();
+								String tagsText = userInput.getText().toString();
 								// Pieces are trimmed and deduplicated ignoring case. "a, B,b,"
 								// gives ["a","B"], and the trailing empty piece is dropped by
 								// split.
-								String[] TagsArr = tagsArr.split(",");
+								String[] tagPieces = tagsText.split(",");
 
 
-								for(int i=0;i<TagsArr.length;i++){
+								for(int i=0;i<tagPieces.length;i++){
 
-									String currentTag = TagsArr[i].trim();
+									String currentTag = tagPieces[i].trim();
 									int j;
 									for (j=0;j<tags.size()&&!currentTag.equalsIgnoreCase(tags.get(j));j++);
 
