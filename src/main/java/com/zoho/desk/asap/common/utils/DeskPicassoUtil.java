@@ -17,7 +17,7 @@ public class DeskPicassoUtil {
 
     private static DeskPicassoUtil instance;
     private final Context context;
-    private final HashMap<String, Picasso> builders = new HashMap<>();
+    private final HashMap<String, Picasso> loaders = new HashMap<>();
 
     private DeskPicassoUtil(Context context) {
         this.context = context.getApplicationContext();
@@ -31,9 +31,9 @@ public class DeskPicassoUtil {
     }
 
     public synchronized Picasso getPicassoBuilder(final String token) {
-        Picasso builder = builders.get(token);
-        if (builder == null) {
-            builder = new Picasso.Builder(context).downloader(new UrlConnectionDownloader(context) {
+        Picasso picasso = loaders.get(token);
+        if (picasso == null) {
+            picasso = new Picasso.Builder(context).downloader(new UrlConnectionDownloader(context) {
                 @Override
                 protected HttpURLConnection openConnection(Uri path) throws IOException {
                     HttpURLConnection connection = super.openConnection(path);
@@ -43,8 +43,8 @@ public class DeskPicassoUtil {
                     return connection;
                 }
             }).build();
-            builders.put(token, builder);
+            loaders.put(token, picasso);
         }
-        return builder;
+        return picasso;
     }
 }
